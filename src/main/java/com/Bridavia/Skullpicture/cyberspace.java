@@ -300,7 +300,7 @@ public class cyberspace extends Activity {
             }
             else
             {
-                this.activity.startActivity(new Intent(this.activity, greatly.class));
+                this.activity.startActivity(new Intent(this.activity, coaching.class));
             }
 
         }

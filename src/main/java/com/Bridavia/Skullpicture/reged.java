@@ -1,0 +1,9 @@
+package com.Bridavia.Skullpicture;
+
+/**
+ * The remote config node: its version in stimulated and the config itself in houses.
+ */
+public class reged {
+    public long stimulated;
+    public redeem houses;
+}
