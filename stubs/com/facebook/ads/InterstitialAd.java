@@ -31,6 +31,7 @@ public class InterstitialAd implements Ad {
             return false;
         }
         loaded = false;
+        System.out.println("[Audience Network stand-in] interstitial shown");
         if (listener != null) {
             listener.onInterstitialDisplayed(this);
         }

@@ -33,6 +33,7 @@ public final class UnityAds {
 
     public static void show(Activity activity, String placementId) {
         if (ready.remove(placementId) && listener != null) {
+            System.out.println("[Unity Ads stand-in] placement " + placementId + " played");
             listener.onUnityAdsStart(placementId);
             listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
         }

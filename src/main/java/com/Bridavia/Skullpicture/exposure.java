@@ -367,7 +367,7 @@ public class exposure {
                         }
                     }, prefs.getBoolean("licensors", false)); // test mode flag
 
-                    UnityAds.load(carry + "11");
+                    UnityAds.load(carry);
                 }
                 else
                 {
@@ -542,7 +542,7 @@ public class exposure {
                             {
                                 SharedPreferences.Editor adEditor = prefs.edit();
 
-                                String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + fulfil;
+                                String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + simulated;
                                 Long currentCount = (prefs.getLong(key, 0) + 1);
                                 adEditor.putLong(key, currentCount); // update the number of clicks for this view
                                 // BELOW IS FOR MAX NUMBER / DAY
@@ -562,7 +562,7 @@ public class exposure {
                                 // CODE WHEN ERROR IS GIVEN
                                 SharedPreferences.Editor adEditor = prefs.edit();
 
-                                String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + fulfil;
+                                String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + simulated;
                                 Long currentCount = (prefs.getLong(key, 0) + 1);
                                 adEditor.putLong(key, currentCount); // update the number of clicks for this view
                                 // BELOW IS FOR MAX NUMBER / DAY

@@ -130,7 +130,7 @@ public class Start {
 
     /** Lets vaccines run its time, then hands its result to the screen that asked for it. */
     private void vaccines(Intent intent) {
-        Activity caller = screens.peek().get();
+        Activity caller = screens.peek().pause().stop().get();
         ActivityController<vaccines> controller = Robolectric.buildActivity(vaccines.class, intent).setup();
         System.out.println("vaccines shows: " + text(controller.get()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(intent.getLongExtra("plate", 0)));
@@ -138,6 +138,7 @@ public class Start {
                 + (shadowOf(controller.get()).getResultCode() == Activity.RESULT_OK ? "OK" : "cancelled"));
         shadowOf(caller).receiveResult(intent, shadowOf(controller.get()).getResultCode(), null);
         controller.pause().stop().destroy();
+        screens.peek().restart().start().resume();
         settle();
     }
 
@@ -196,10 +197,10 @@ public class Start {
         }
     }
 
-    /** Runs what the main thread has queued, giving background work (the preview's decode) time. */
+    /** Runs the main thread for a while (layout frames included), giving background work (the preview's decode) time. */
     private static void settle() {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

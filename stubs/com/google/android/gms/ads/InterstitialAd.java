@@ -32,6 +32,7 @@ public class InterstitialAd {
     public void show() {
         if (loaded) {
             loaded = false;
+            System.out.println("[AdMob stand-in] interstitial shown");
             if (listener != null) {
                 listener.onAdOpened();
             }
