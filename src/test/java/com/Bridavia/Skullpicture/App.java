@@ -1,0 +1,90 @@
+package com.Bridavia.Skullpicture;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.function.Consumer;
+
+/** Launches sock as Android does, with a remote config stored in the Firebase stand-in. */
+final class App {
+    private App() {
+    }
+
+    static SharedPreferences speech() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("speech", Context.MODE_PRIVATE);
+    }
+
+    static ActivityController<sock> launch() {
+        ActivityController<sock> controller = Robolectric.buildActivity(sock.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** A first launch on an empty remote node, then the config stored remotely as version 101 and a second launch. */
+    static ActivityController<sock> launchWith(Consumer<redeem> settings) {
+        set(FirebaseDatabase.class, null, "instance", null);
+        launch();
+        redeem config = new redeem();
+        config.missy = 1000;
+        config.powell = 2;
+        config.arafat = config.kauai = config.vapor = config.artistic = "";
+        config.nifty11 = config.nifty12 = config.nifty21 = config.nifty22 = "";
+        config.nifty31 = config.nifty32 = config.nifty41 = config.nifty42 = "";
+        settings.accept(config);
+        store(101, config);
+        return launch();
+    }
+
+    static void store(long version, redeem config) {
+        reged node = new reged();
+        node.stimulated = version;
+        node.houses = config;
+        FirebaseDatabase.getInstance().getReference(speech().getString("inspiron", "") + speech().getString("exclude", "")).setValue(node);
+    }
+
+    /** A placement on the network that the settings key names, with limits that pass. */
+    static String ad(String network, String keys, long charmed) {
+        return speech().getString(network, "") + "," + keys + ",5,1,0,1,1000," + charmed;
+    }
+
+    /** Today's views of the placement that the settings key names. */
+    static long views(Activity activity, String placement) {
+        return exposure.topology(activity, speech().getString(placement, ""));
+    }
+
+    /** Today's clicks and finished Unity ads of the placement that the settings key names. */
+    static long clicks(Activity activity, String placement) {
+        return exposure.outrageous(activity, speech().getString(placement, ""));
+    }
+
+    static Object get(Class<?> type, Object owner, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void set(Class<?> type, Object owner, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
