@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -858,9 +859,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
     public void journalism (InputStream f, File g) throws IOException{
         g.getParentFile().mkdirs();
         g.createNewFile();
-         // The file is opened in append mode, and createNewFile leaves an existing file as it is.
-         // Writing to a path that already exists adds the bytes after its current content.
-         FileOutputStream out = new FileOutputStream(g, true);
+         FileOutputStream out = new FileOutputStream(g);
          byte buf[] = new byte[1024];
          int len;
          while((len=f.read(buf))>0){
@@ -872,15 +871,11 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
     }
 
     /**
-     * This registers the copied file with MediaStore. The column names come from the stored
-     * strings.
+     * This registers the copied file with MediaStore through the media scanner, since MediaStore
+     * takes no file path column from apps on current Android.
      */
     private void observe(File basics) {
-        ContentValues valentin = new ContentValues();
-        valentin.put(lightning+sergeant, basics.getAbsolutePath());
-        valentin.put(tenor, pyaremohan +"/*");
-        valentin.put(accessible, System.currentTimeMillis() );
-        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, valentin);
+        MediaScannerConnection.scanFile(this, new String[]{basics.getAbsolutePath()}, new String[]{pyaremohan +"/*"}, null);
     }
 
     /**

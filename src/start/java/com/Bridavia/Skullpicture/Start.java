@@ -45,6 +45,8 @@ import java.util.TreeMap;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** Whether the screen in front was printed since the last change. */
+    private boolean shown;
 
     @Test
     public void start() throws Exception {
@@ -80,6 +82,7 @@ public class Start {
 
     private void step(String step) {
         System.out.println("== " + step);
+        shown = false;
         Activity activity = screens.peek().get();
         if (step.startsWith("select:")) {
             ((Gallery) activity.findViewById(R.id.arrange)).setSelection(Integer.parseInt(step.substring(7)));
@@ -89,7 +92,12 @@ public class Start {
             activity.onBackPressed();
         } else {
             Object before = shadowOf(activity).getLastRequestedPermission();
-            activity.findViewById(activity.getResources().getIdentifier(step, "id", activity.getPackageName())).performClick();
+            View view = activity.findViewById(activity.getResources().getIdentifier(step, "id", activity.getPackageName()));
+            if (view == null) {
+                System.out.println("no view " + step + " on " + activity.getLocalClassName());
+                return;
+            }
+            view.performClick();
             if (shadowOf(activity).getLastRequestedPermission() != before) {
                 System.out.println("permission asked: granted");
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -101,7 +109,7 @@ public class Start {
         settle();
         follow();
         close();
-        if (!screens.isEmpty()) {
+        if (!shown && !screens.isEmpty()) {
             show();
         }
     }
@@ -110,6 +118,9 @@ public class Start {
     private void follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                continue;
+            }
             String name = next.getComponent() == null ? null : next.getComponent().getClassName();
             if (name != null && name.startsWith(sock.class.getPackage().getName())) {
                 System.out.println("started: " + name.substring(name.lastIndexOf('.') + 1));
@@ -156,6 +167,7 @@ public class Start {
             closed = true;
         }
         if (closed && !screens.isEmpty()) {
+            shown = false;
             screens.peek().restart().start().resume();
             settle();
             follow();
@@ -165,6 +177,7 @@ public class Start {
 
     private void show() {
         Activity activity = screens.peek().get();
+        shown = true;
         System.out.println("screen: " + activity.getLocalClassName());
         print(activity.findViewById(android.R.id.content), activity);
     }
