@@ -83,7 +83,7 @@ public class AdsTest {
 
     @Test
     public void chooseStartsAfterTokyoLaunchesThenEveryInitUnderTheDailyMost() {
-        sock activity = App.launch().get();
+        sock activity = App.first().get();
         speech().edit().putLong("profoundrule", 4).putLong("profoundmost", 5).commit();
         StringBuilder shown = new StringBuilder();
         for (int launch = 1; launch <= 7; launch++) {

@@ -31,10 +31,15 @@ final class App {
         return controller;
     }
 
-    /** A first launch on an empty remote node, then the config stored remotely as version 101 and a second launch. */
-    static ActivityController<sock> launchWith(Consumer<redeem> settings) {
+    /** A first launch, on an empty remote node. */
+    static ActivityController<sock> first() {
         set(FirebaseDatabase.class, null, "instance", null);
-        launch();
+        return launch();
+    }
+
+    /** A first launch, then the config stored remotely as version 101 and a second launch. */
+    static ActivityController<sock> launchWith(Consumer<redeem> settings) {
+        first();
         redeem config = new redeem();
         config.missy = 1000;
         config.powell = 2;

@@ -23,8 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RemoteConfigTest {
     @Test
     public void firstLaunchCachesTheDefaultAndWritesItToTheEmptyRemoteNode() {
-        App.set(FirebaseDatabase.class, null, "instance", null);
-        App.launch();
+        App.first();
         long version = Long.parseLong(speech().getString("respected", ""));
         assertEquals(version, speech().getLong("mysql", 0));
         assertNotNull(new Gson().fromJson(speech().getString("scoreboard", ""), redeem.class).kauai);
