@@ -11,7 +11,7 @@ import java.util.Set;
 public final class UnityAds {
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
-    public enum UnityAdsError { INTERNAL_ERROR }
+    public enum UnityAdsError { }
 
     private static IUnityAdsListener listener;
     private static final Set<String> ready = new HashSet<>();
