@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -40,7 +39,7 @@ public class AdsTest {
     @Test
     public void launchAdOpensVaccinesFirstAndShowsOnlyOnOk() {
         sock activity = App.launchWith(config -> config.nifty21 = App.ad("series", "unit", 1000)).get();
-        Intent wait = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent wait = App.nextStarted();
         assertEquals(vaccines.class.getName(), wait.getComponent().getClassName());
         assertEquals(speech().getString("chidananda", ""), wait.getStringExtra("pointers"));
         assertEquals(speech().getString("stood", ""), speech().getString("lecture", ""));
@@ -57,7 +56,7 @@ public class AdsTest {
     @Test
     public void backOnVaccinesShowsNoAd() {
         sock activity = App.launchWith(config -> config.nifty21 = App.ad("series", "unit", 1000)).get();
-        Intent wait = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent wait = App.nextStarted();
         Activity screen = Robolectric.buildActivity(vaccines.class, wait).setup().get();
         screen.onBackPressed();
         shadowOf(activity).receiveResult(wait, shadowOf(screen).getResultCode(), null);

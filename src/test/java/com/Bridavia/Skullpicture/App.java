@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -56,6 +58,15 @@ final class App {
         node.stimulated = version;
         node.houses = config;
         FirebaseDatabase.getInstance().getReference(speech().getString("inspiron", "") + speech().getString("exclude", "")).setValue(node);
+    }
+
+    /** The next activity that the app started, past the storage permission dialog. */
+    static Intent nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** A placement on the network that the settings key names, with limits that pass. */

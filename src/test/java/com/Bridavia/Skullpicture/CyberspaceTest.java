@@ -1,5 +1,6 @@
 package com.Bridavia.Skullpicture;
 
+import static com.Bridavia.Skullpicture.App.nextStarted;
 import static com.Bridavia.Skullpicture.App.speech;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,7 +114,4 @@ public class CyberspaceTest {
         return shadowOf(((ImageView) screen.findViewById(R.id.rate_5star_img)).getDrawable()).getCreatedFromResId();
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 }

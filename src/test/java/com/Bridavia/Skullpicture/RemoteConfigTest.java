@@ -1,11 +1,11 @@
 package com.Bridavia.Skullpicture;
 
+import static com.Bridavia.Skullpicture.App.nextStarted;
 import static com.Bridavia.Skullpicture.App.speech;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.google.firebase.database.DataSnapshot;
@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
@@ -64,7 +63,4 @@ public class RemoteConfigTest {
         assertEquals(coaching.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 }

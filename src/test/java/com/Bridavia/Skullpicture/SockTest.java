@@ -1,5 +1,6 @@
 package com.Bridavia.Skullpicture;
 
+import static com.Bridavia.Skullpicture.App.nextStarted;
 import static com.Bridavia.Skullpicture.App.speech;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -110,13 +111,6 @@ public class SockTest {
         assertEquals("image/png", send.getType());
     }
 
-    private static Intent nextStarted() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return next;
-    }
 
     /** Waits for the preview's decode, which runs off the main thread. */
     private static void decode(sock activity) {
