@@ -127,9 +127,6 @@ public class coaching extends Activity implements View.OnClickListener
 	protected void onResume() {
 	super.onResume();
 
-
-	super.onResume();
-
 	preferences = getSharedPreferences("speech", MODE_PRIVATE);
 
 		// The first resume is the initial display. On any later resume the screen stays only if

@@ -521,8 +521,8 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
      * next screen are updated only if no IOException occurred.
      */
     private void shirts(int i) {
-        try {
-            setWallpaper(getResources().openRawResource(toxins.get(i)));
+        try (InputStream wall = getResources().openRawResource(toxins.get(i))) {
+            setWallpaper(wall);
             setResult(RESULT_OK);
             wishes();
         } catch (IOException e) {
@@ -686,16 +686,17 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
         Bitmap bm = BitmapFactory.decodeStream(in);
 
         try {
+            in.close();
             final File dir = new File(getCacheDir(), electric);
             dir.mkdirs();
             // The file is written at the directory path joined directly to gorgeous. The file
             // shared below is dir/pyaremohan+shall+locale, so the two name the same file only when
             // gorgeous supplies the separator.
             final File file = new File(dir+gorgeous+pyaremohan+shall+locale);
-            final FileOutputStream out = new FileOutputStream(file);
-            // bm is the bitmap object
-            bm.compress(Bitmap.CompressFormat.PNG, galleries, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // bm is the bitmap object
+                bm.compress(Bitmap.CompressFormat.PNG, galleries, out);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -832,9 +833,6 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
      * line up with toxins.
      */
     private void argues(int wallval) {
-        InputStream in = getResources().openRawResource(toxins.get(wallval));
-        Bitmap bm = BitmapFactory.decodeStream(in);
-
         String[] wodsname=getResources().getStringArray(R.array.adaptive);
         litres = wodsname[wallval];
 
