@@ -90,32 +90,32 @@ public class coaching extends Activity implements View.OnClickListener
 		created = true;
 		findViewById(R.id.apartments).setOnClickListener(this);
 
-		trails call_weekly_exp;
-		redeem redeemObject;
+		AdPlacement call_weekly_exp;
+		AppConfig redeemObject;
 		Gson gson;
 
 		gson = new Gson();
-		redeemObject = gson.fromJson(preferences.getString("scoreboard", ""),redeem.class);
+		redeemObject = gson.fromJson(preferences.getString("scoreboard", ""),AppConfig.class);
 		if(redeemObject.nifty11 == null){redeemObject.nifty11 = "";}
 
-		exposure.tent(this);
-		call_weekly_exp = new trails(redeemObject.nifty11);
-		// Every check must pass, and they run in order, so choose is never called unless the
+		exposure.readSettings(this);
+		call_weekly_exp = new AdPlacement(redeemObject.nifty11);
+		// Every check must pass, and they run in order, so isDue is never called unless the
 		// earlier limits and flags pass. urbanus is set to irshaad only when this whole branch
 		// runs.
-		if (exposure.topology(this, dreamforce) < call_weekly_exp.reminders)
+		if (exposure.viewsToday(this, dreamforce) < call_weekly_exp.maxViews)
 		{
-			if (exposure.outrageous(this, dreamforce) < call_weekly_exp.taizeen)
+			if (exposure.clicksToday(this, dreamforce) < call_weekly_exp.maxClicks)
 			{
 				if(preferences.getLong("priority",0)<1)
 				{
 					if(preferences.getBoolean("tapomay", false))
 					{
-						if(exposure.choose(this, dreamforce, call_weekly_exp.tokyo, call_weekly_exp.init, call_weekly_exp.batter))
+						if(exposure.isDue(this, dreamforce, call_weekly_exp.startIn, call_weekly_exp.showEvery, call_weekly_exp.maxPerDay))
 						{
 							urbanus = irshaad;
-							exposure.conflict(call_weekly_exp.mayotte);
-							exposure.accidental(call_weekly_exp.intrusion,this, call_weekly_exp.charmed, dreamforce);
+							exposure.setNetwork(call_weekly_exp.network);
+							exposure.loadAndShow(call_weekly_exp.keys,this, call_weekly_exp.waitMillis, dreamforce);
 						}
 					}
 				}
@@ -215,7 +215,7 @@ public class coaching extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results are forwarded without calling super.
-		exposure.phase(requestCode, resultCode, data);
+		exposure.onResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class cyberspace extends Activity {
     int intentFlags;
     String webPrefix;
     String typicallyText;
-    redeem redeemHolder;
+    AppConfig redeemHolder;
     long priorityCount;
     String expectedTag;
     String playPackage;
@@ -69,9 +69,9 @@ public class cyberspace extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumeCount = 0;
-        redeem redeemObject;
+        AppConfig redeemObject;
         Gson gson;
-        redeemHolder = new redeem();
+        redeemHolder = new AppConfig();
         prefs = getSharedPreferences("speech", MODE_PRIVATE);
         // private preferences fields
 
@@ -111,11 +111,11 @@ public class cyberspace extends Activity {
                 .putString("lecture", homeState)
                 .apply();
 
-        trails call_weekly_exp;
+        AdPlacement call_weekly_exp;
         gson = new Gson();
         redeemObject = gson.fromJson(
                 prefs.getString("scoreboard", ""),
-                redeem.class
+                AppConfig.class
                 );
 
 
@@ -153,17 +153,17 @@ public class cyberspace extends Activity {
 
         if(redeemObject.nifty31 == null){redeemObject.nifty31 = "";}
 
-        exposure.tent(this);
-        call_weekly_exp = new trails(redeemObject.nifty31);
+        exposure.readSettings(this);
+        call_weekly_exp = new AdPlacement(redeemObject.nifty31);
         int condition_met = 0;
-        // && short-circuits, so choose runs only when both limits, priority < 1 and "tapomay" all
+        // && short-circuits, so isDue runs only when both limits, priority < 1 and "tapomay" all
         // pass. condition_met records the result for use after the rating block.
-        if (exposure.topology(this, sainathText) < call_weekly_exp.reminders &&
-                exposure.outrageous(this, sainathText) < call_weekly_exp.taizeen &&
+        if (exposure.viewsToday(this, sainathText) < call_weekly_exp.maxViews &&
+                exposure.clicksToday(this, sainathText) < call_weekly_exp.maxClicks &&
                 prefs.getLong("priority",0)<1 &&
                 prefs.getBoolean("tapomay", false) &&
-                exposure.choose(this, sainathText,
-                        call_weekly_exp.tokyo, call_weekly_exp.init, call_weekly_exp.batter))
+                exposure.isDue(this, sainathText,
+                        call_weekly_exp.startIn, call_weekly_exp.showEvery, call_weekly_exp.maxPerDay))
         {
             condition_met = 1;
         }
@@ -171,18 +171,18 @@ public class cyberspace extends Activity {
         // The rating block needs condition_met == 0. So when condition_met is 1, call_weekly_exp
         // below is still the nifty31 config. usual caps how often the exit-button layout can
         // appear. Example: usual 4 shows it and stores 5, and the next launch skips this block.
-        if( exposure.topology(this, restraintText)  == 0 && condition_met == 0 && priorityCount < 1 && usualCount < 5) {
+        if( exposure.viewsToday(this, restraintText)  == 0 && condition_met == 0 && priorityCount < 1 && usualCount < 5) {
             rate_5star_iv.setImageResource(R.drawable.brett);
             gson = new Gson();
-            redeemObject = gson.fromJson(prefs.getString("scoreboard", ""),redeem.class);
+            redeemObject = gson.fromJson(prefs.getString("scoreboard", ""),AppConfig.class);
             if(redeemObject.nifty32 == null){redeemObject.nifty32 = "";}
-            call_weekly_exp = new trails(redeemObject.nifty32);
+            call_weekly_exp = new AdPlacement(redeemObject.nifty32);
             Boolean should_show_inplant_popup = prefs.getBoolean("tapomay", false);
 
             // Either half is enough. Example for the second half: activated 10 plus manuel 6 is 16
             // > 15, and seed 1 plus mary 1 is 2 > 1, so the exit button appears even if arafat
             // differs from britText.
-            if (((!should_show_inplant_popup || exposure.topology(this, restraintText)  == 0)
+            if (((!should_show_inplant_popup || exposure.viewsToday(this, restraintText)  == 0)
                     && seedCount+maryCount > redeemObject.open && redeemObject.arafat.equals(britText))||
                     (activatedCount+manuelCount > 15 && seedCount+maryCount > 1)
                     )
@@ -212,22 +212,22 @@ public class cyberspace extends Activity {
 
         if (condition_met == 1) {
             {
-                exposure.conflict(call_weekly_exp.mayotte);
-                exposure.accidental(call_weekly_exp.intrusion, this, call_weekly_exp.charmed, sainathText);
+                exposure.setNetwork(call_weekly_exp.network);
+                exposure.loadAndShow(call_weekly_exp.keys, this, call_weekly_exp.waitMillis, sainathText);
             }
         }
 
         // redeemObject is either the object reparsed in the rating block or the original one, and
         // both are null-checked for nifty32 here.
         if(redeemObject.nifty32 == null){redeemObject.nifty32 = "";}
-        call_weekly_exp = new trails(redeemObject.nifty32);
-        if (exposure.topology(this, nucleusKey)  < call_weekly_exp.reminders) {
-            if (exposure.outrageous(this, nucleusKey) < call_weekly_exp.taizeen) {
+        call_weekly_exp = new AdPlacement(redeemObject.nifty32);
+        if (exposure.viewsToday(this, nucleusKey)  < call_weekly_exp.maxViews) {
+            if (exposure.clicksToday(this, nucleusKey) < call_weekly_exp.maxClicks) {
                 if(prefs.getLong("priority",0)<1) {
                     if(prefs.getBoolean("tapomay", false)) {
 
-                        exposure.conflict(call_weekly_exp.mayotte);
-                        exposure.depending(call_weekly_exp.intrusion, this, nucleusKey);
+                        exposure.setNetwork(call_weekly_exp.network);
+                        exposure.preload(call_weekly_exp.keys, this, nucleusKey);
                     }
                 }
             }
@@ -239,7 +239,7 @@ public class cyberspace extends Activity {
     /***************listeners ************/
     class MarketListener implements View.OnClickListener {
         final cyberspace activity;
-        redeem redeemData;
+        AppConfig redeemData;
 
         /**
          * "scoreboard" is parsed once, when the listener is built. Later changes to it are not
@@ -247,7 +247,7 @@ public class cyberspace extends Activity {
          */
         MarketListener(cyberspace activity) {
             redeemData = new Gson().
-                    fromJson(prefs.getString("scoreboard", ""), redeem.class);
+                    fromJson(prefs.getString("scoreboard", ""), AppConfig.class);
 
             this.activity = activity;
         }
@@ -259,7 +259,7 @@ public class cyberspace extends Activity {
             // This is the same gate as in onCreate, without condition_met. A successful store
             // launch raises "priority" to at least 1. That closes this gate and every ad branch
             // that needs priority < 1.
-            if( exposure.topology(this.activity, restraintText)  == 0 && this.activity.priorityCount < 1 && this.activity.usualCount < 5)
+            if( exposure.viewsToday(this.activity, restraintText)  == 0 && this.activity.priorityCount < 1 && this.activity.usualCount < 5)
             {
                 try
                 {
@@ -307,7 +307,7 @@ public class cyberspace extends Activity {
     }
 
     /**
-     * Stays open only if every check passes and become returns true. Any other result closes the
+     * Stays open only if every check passes and isPreloaded returns true. Any other result closes the
      * screen.
      */
     class ActionListener implements View.OnClickListener {
@@ -318,21 +318,21 @@ public class cyberspace extends Activity {
 
         @Override
         public void onClick(View v) {
-            trails call_weekly_exp;
-            redeem redeemObject = new Gson().fromJson(prefs.getString("scoreboard", ""), redeem.class);
+            AdPlacement call_weekly_exp;
+            AppConfig redeemObject = new Gson().fromJson(prefs.getString("scoreboard", ""), AppConfig.class);
             if(redeemObject.nifty32 == null){redeemObject.nifty32 = "";}
-            call_weekly_exp = new trails(redeemObject.nifty32);
+            call_weekly_exp = new AdPlacement(redeemObject.nifty32);
 
-            if (exposure.topology(this.activity, nucleusKey)  < call_weekly_exp.reminders) {
-                if (exposure.outrageous(this.activity, nucleusKey) < call_weekly_exp.taizeen) {
+            if (exposure.viewsToday(this.activity, nucleusKey)  < call_weekly_exp.maxViews) {
+                if (exposure.clicksToday(this.activity, nucleusKey) < call_weekly_exp.maxClicks) {
                     if(prefs.getLong("priority",0)<1) {
                         if(prefs.getBoolean("tapomay", false)) {
 
-                            if(exposure.choose(this.activity, nucleusKey, call_weekly_exp.tokyo, call_weekly_exp.init, call_weekly_exp.batter)) {
+                            if(exposure.isDue(this.activity, nucleusKey, call_weekly_exp.startIn, call_weekly_exp.showEvery, call_weekly_exp.maxPerDay)) {
 
-                                if (exposure.become(this.activity))
+                                if (exposure.isPreloaded(this.activity))
                                 {
-                                    exposure.sweeney(this.activity, call_weekly_exp.charmed, nucleusKey);
+                                    exposure.showPreloaded(this.activity, call_weekly_exp.waitMillis, nucleusKey);
                                 } else
                                 {
                                     activity.finish();
@@ -397,7 +397,7 @@ public class cyberspace extends Activity {
         super.onResume();
 
         // Only returns after the first display are handled. The "lecture" value picks the outcome.
-        // stood or homeState redirects. irshaad redirects only when exposure.finish equals
+        // stood or homeState redirects. irshaad redirects only when exposure.shownPlacement equals
         // sainathText. Any other value closes the screen.
         resumeCount = resumeCount+1;
 
@@ -413,7 +413,7 @@ public class cyberspace extends Activity {
                 } else if (getSharedPreferences("speech", MODE_PRIVATE )
                         .getString("lecture","").equals(irshaad))
                 {
-                    if (!exposure.finish.equals(sainathText))
+                    if (!exposure.shownPlacement.equals(sainathText))
                     {
                         doREDIRECT = false;
                     } else
@@ -430,26 +430,26 @@ public class cyberspace extends Activity {
             if(doREDIRECT == true) {
 
 
-                redeem redeemObject = new Gson().fromJson(prefs.getString("scoreboard", ""), redeem.class);
+                AppConfig redeemObject = new Gson().fromJson(prefs.getString("scoreboard", ""), AppConfig.class);
                 if(redeemObject.nifty32 == null){redeemObject.nifty32 = "";}
-                trails call_weekly_exp = new trails(redeemObject.nifty32);
-                if (exposure.topology(this, nucleusKey)  < call_weekly_exp.reminders) {
-                    if (exposure.outrageous(this, nucleusKey) < call_weekly_exp.taizeen) {
+                AdPlacement call_weekly_exp = new AdPlacement(redeemObject.nifty32);
+                if (exposure.viewsToday(this, nucleusKey)  < call_weekly_exp.maxViews) {
+                    if (exposure.clicksToday(this, nucleusKey) < call_weekly_exp.maxClicks) {
                         if(prefs.getLong("priority",0)<1) {
                             if(prefs.getBoolean("tapomay", false)) {
 
-                                // When become is true, the second exposure call runs only if
-                                // exposure.simulated differs from nucleusKey, and mailbox runs
+                                // When isPreloaded is true, the second exposure call runs only if
+                                // exposure.preloadPlacement differs from nucleusKey, and release runs
                                 // before it.
-                                if (exposure.become(this)) {
-                                    if (!exposure.simulated.equals(nucleusKey)) {
-                                        exposure.mailbox(this);
-                                        exposure.conflict(call_weekly_exp.mayotte);
-                                        exposure.depending(call_weekly_exp.intrusion, this, nucleusKey);
+                                if (exposure.isPreloaded(this)) {
+                                    if (!exposure.preloadPlacement.equals(nucleusKey)) {
+                                        exposure.release(this);
+                                        exposure.setNetwork(call_weekly_exp.network);
+                                        exposure.preload(call_weekly_exp.keys, this, nucleusKey);
                                     }
                                 } else {
-                                    exposure.conflict(call_weekly_exp.mayotte);
-                                    exposure.depending(call_weekly_exp.intrusion, this, nucleusKey);
+                                    exposure.setNetwork(call_weekly_exp.network);
+                                    exposure.preload(call_weekly_exp.keys, this, nucleusKey);
                                 }
                             }
                         }
@@ -508,6 +508,6 @@ public class cyberspace extends Activity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        exposure.phase(requestCode, resultCode, data);
+        exposure.onResult(requestCode, resultCode, data);
     }
 }

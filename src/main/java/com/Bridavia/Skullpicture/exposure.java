@@ -20,19 +20,19 @@ import java.sql.Date;
 
 /**
  * Static-only helper for interstitial ads from one network chosen at run time (AdMob, Audience
- * Network or Unity Ads). It keeps two slots: accidental loads an ad and shows it once ready, and
- * depending preloads one that sweeney shows later. Every field is static, so each slot holds one
+ * Network or Unity Ads). It keeps two slots: loadAndShow loads an ad and shows it once ready, and
+ * preload preloads one that showPreloaded shows later. Every field is static, so each slot holds one
  * ad at a time and a new load replaces the previous one.
  */
 public class exposure {
-    public static String fulfil;
+    public static String loadPlacement;
     /**
-     * Counts load requests from both accidental and depending; become reports nothing ready while
+     * Counts load requests from both loadAndShow and preload; isPreloaded reports nothing ready while
      * it is zero.
      */
     private static int loadCount;
     /**
-     * Request code for starting vaccines; phase only shows the ad when a result comes back with
+     * Request code for starting vaccines; onResult only shows the ad when a result comes back with
      * this same code.
      */
     private static int requestCode;
@@ -42,19 +42,19 @@ public class exposure {
     private static Activity adActivity;
     private static AdRequest adRequest;
     private static InterstitialAd admobAd;
-    public static InterstitialAd lego;
+    public static InterstitialAd admobPreload;
     private static SharedPreferences prefs;
     private static com.facebook.ads.InterstitialAd facebookAd;
     private static com.facebook.ads.InterstitialAd facebookAdPreload;
-    public static String yudhisthir;
-    public static String finish;
+    public static String lastPlacement;
+    public static String shownPlacement;
     /**
-     * Chooses the slot talib shows: true for the ad loaded by accidental, false for the one
-     * preloaded by depending. streak and sweeney set it before talib can run.
+     * Chooses the slot showAd shows: true for the ad loaded by loadAndShow, false for the one
+     * preloaded by preload. showLoaded and showPreloaded set it before showAd can run.
      */
     private static boolean fromStreak;
 
-    public static String simulated;
+    public static String preloadPlacement;
 
     private static String network;
     private static String admobNetwork;
@@ -69,11 +69,11 @@ public class exposure {
     private static String errorSuffix;
 
     /**
-     * The lowercased id is compared with equals against the network names tent reads from
+     * The lowercased id is compared with equals against the network names readSettings reads from
      * preferences, so those stored names must be lowercase to match. This must run before any
      * load, ready check or show, since network is dereferenced there without a null check.
      */
-    public static void conflict(String networkId)
+    public static void setNetwork(String networkId)
     {
         network = networkId.toLowerCase();
     }
@@ -84,7 +84,7 @@ public class exposure {
      * do nothing. It must run before the date-keyed methods, which pass dashSeparator and
      * emptyString to String.replace.
      */
-    public static void tent(Activity loadingSettingsActivity)
+    public static void readSettings(Activity loadingSettingsActivity)
     {
         if (facebookNetwork == null)
         {
@@ -107,11 +107,11 @@ public class exposure {
     }
 
     /**
-     * Views counted today for this placement by sweeney or streak, 0 when none. java.sql.Date
+     * Views counted today for this placement by showPreloaded or showLoaded, 0 when none. java.sql.Date
      * prints as yyyy-mm-dd and the dashes are removed, so the key is "penn", eight digits of the
      * local date, then the placement. A new day gives a new key, so counting starts again from 0.
      */
-    public static long topology(Activity currentActivityParam, String ad)
+    public static long viewsToday(Activity currentActivityParam, String ad)
     {
         String key = "penn" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + ad;
         prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
@@ -119,10 +119,10 @@ public class exposure {
     }
 
     /**
-     * Same as topology but for the "recently" counter, which the ad listeners raise on clicks and
+     * Same as viewsToday but for the "recently" counter, which the ad listeners raise on clicks and
      * on finished or failed Unity ads.
      */
-    public static long outrageous(Activity currentActivityParam, String ad)
+    public static long clicksToday(Activity currentActivityParam, String ad)
     {
         String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + ad;
         prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
@@ -136,7 +136,7 @@ public class exposure {
      * reaches maxPer24Hours. showEvery must be nonzero, because a zero divisor in % throws
      * ArithmeticException, and null arguments fail on unboxing.
      */
-    public static Boolean choose(Activity currentActivityParam, String suffix, Long startIn, Long showEvery, Long maxPer24Hours)
+    public static Boolean isDue(Activity currentActivityParam, String suffix, Long startIn, Long showEvery, Long maxPer24Hours)
     {
         prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -156,12 +156,12 @@ public class exposure {
     }
 
     /**
-     * Loads an ad for placement simParam and shows it once loaded. For AdMob the show goes through
-     * streak, which counts the view and may open vaccines first. Audience Network shows directly
+     * Loads an ad for the placement and shows it once loaded. For AdMob the show goes through
+     * showLoaded, which counts the view and may open vaccines first. Audience Network shows directly
      * in onAdLoaded and Unity in onUnityAdsReady, so those two record no view. Any exception is
      * printed and, when "licensors" is true, also shown as a toast.
      */
-    public static void accidental(String keysInput, Activity currentActivityParam, final Long productIdParam, final String simParam)
+    public static void loadAndShow(String keysInput, Activity currentActivityParam, final Long waitMillis, final String placement)
     {
         prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
 
@@ -169,8 +169,8 @@ public class exposure {
         {
             adActivity = currentActivityParam;
             activityContext = currentActivityParam;
-            fulfil = simParam;
-            yudhisthir = simParam;
+            loadPlacement = placement;
+            lastPlacement = placement;
             splitsHolder = splitsHolder;
             loadCount++;
 
@@ -188,7 +188,7 @@ public class exposure {
                     public void onAdLoaded() {
                         // CODE TO EXECUTE AFTER AD LOAD
                         if (admobAd != null)
-                            streak(adActivity, productIdParam, simParam);
+                            showLoaded(adActivity, waitMillis, placement);
                     }
 
                     @Override
@@ -212,7 +212,7 @@ public class exposure {
                         // the aggregate key named by the "restraint" preference. Both reads see
                         // the stored values because nothing is written until adEditor.apply. So if
                         // the placement equals that name, the shared key rises by 1, not 2.
-                        String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + fulfil;
+                        String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + loadPlacement;
                         Long currentCount = (prefs.getLong(key, 0) + 1);
                         adEditor.putLong(key, currentCount); // update the number of clicks for this view
                         // BELOW IS FOR MAX NUMBER / DAY
@@ -252,7 +252,7 @@ public class exposure {
                             Toast.makeText(activityContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                     }
 
-                    // Shown at once without going through streak, so no view is counted and
+                    // Shown at once without going through showLoaded, so no view is counted and
                     // fromStreak keeps its earlier value.
                     @Override
                     public void onAdLoaded(Ad ad) {
@@ -265,7 +265,7 @@ public class exposure {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor adEditor = prefs.edit();
 
-                        String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + fulfil;
+                        String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + loadPlacement;
                         Long currentCount = (prefs.getLong(key, 0) + 1);
                         adEditor.putLong(key, currentCount); // update the number of clicks for this view
                         // BELOW IS FOR MAX NUMBER / DAY
@@ -290,23 +290,23 @@ public class exposure {
                 String[] id = keysInput.split("#");
 
                 // Cleared first so a malformed key leaves no ids from an earlier call in place.
-                pasta = "";
-                carry = "";
+                unityGame = "";
+                unityPlacement = "";
 
                 // Exactly one "#" is required: "g#p#x" gives three parts and "g#" gives one,
                 // because split drops trailing empty strings, so neither loads.
                 if (id.length == 2)
                 {
-                    pasta = id[0];
-                    carry = id[1];
+                    unityGame = id[0];
+                    unityPlacement = id[1];
 
-                    UnityAds.initialize(adActivity, pasta, new IUnityAdsListener() {
+                    UnityAds.initialize(adActivity, unityGame, new IUnityAdsListener() {
                         @Override
                         public void onUnityAdsReady(String placementId) {
                             // The ready callback can fire for any placement of the game; only the
                             // requested one is shown.
-                            if (placementId.equals(carry))
-                                UnityAds.show(adActivity, carry);
+                            if (placementId.equals(unityPlacement))
+                                UnityAds.show(adActivity, unityPlacement);
                         }
 
                         @Override
@@ -324,7 +324,7 @@ public class exposure {
                                 // counters as a click; a skipped ad raises none.
                                 SharedPreferences.Editor adEditor = prefs.edit();
 
-                                String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + fulfil;
+                                String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + loadPlacement;
                                 Long currentCount = (prefs.getLong(key, 0) + 1);
                                 adEditor.putLong(key, currentCount); // update the number of clicks for this view
                                 // BELOW IS FOR MAX NUMBER / DAY
@@ -345,7 +345,7 @@ public class exposure {
 
                                 SharedPreferences.Editor adEditor = prefs.edit();
 
-                                String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + fulfil;
+                                String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + loadPlacement;
                                 Long currentCount = (prefs.getLong(key, 0) + 1);
                                 adEditor.putLong(key, currentCount); // update the number of clicks for this view
                                 // BELOW IS FOR MAX NUMBER / DAY
@@ -367,7 +367,7 @@ public class exposure {
                         }
                     }, prefs.getBoolean("licensors", false)); // test mode flag
 
-                    UnityAds.load(carry);
+                    UnityAds.load(unityPlacement);
                 }
                 else
                 {
@@ -392,10 +392,10 @@ public class exposure {
     }
 
     /**
-     * Preloads an ad for placement simParam without showing it; become reports when it is ready
-     * and sweeney shows it. Loading again replaces the preloaded ad.
+     * Preloads an ad for the placement without showing it; isPreloaded reports when it is ready
+     * and showPreloaded shows it. Loading again replaces the preloaded ad.
      */
-    public static void depending(String keysInput, Activity currentActivityParam, String simParam)
+    public static void preload(String keysInput, Activity currentActivityParam, String placement)
     {
         prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
 
@@ -404,21 +404,21 @@ public class exposure {
             adActivity = currentActivityParam;
             activityContext = currentActivityParam;
             splitsHolder = splitsHolder;
-            simulated = simParam;
-            yudhisthir = simParam;
+            preloadPlacement = placement;
+            lastPlacement = placement;
             loadCount++;
 
             if (network.equals(admobNetwork))
             {
-                lego = new InterstitialAd(currentActivityParam);
-                lego.setAdUnitId(keysInput);
+                admobPreload = new InterstitialAd(currentActivityParam);
+                admobPreload.setAdUnitId(keysInput);
 
                 adRequest = new AdRequest.Builder().build();
 
-                lego.setAdListener(new AdListener() {
+                admobPreload.setAdListener(new AdListener() {
 
-                    // Nothing happens on load, since this slot is shown later by talib through
-                    // sweeney.
+                    // Nothing happens on load, since this slot is shown later by showAd through
+                    // showPreloaded.
                     @Override
                     public void onAdLoaded() {
                         // CODE TO EXECUTE AFTER AD LOAD
@@ -441,7 +441,7 @@ public class exposure {
                         // ACTION TO EXECUTE AFTER USER CLICKS LINK FROM AD
                         SharedPreferences.Editor adEditor = prefs.edit();
 
-                        String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + simulated;
+                        String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + preloadPlacement;
                         Long currentCount = (prefs.getLong(key, 0) + 1);
                         adEditor.putLong(key, currentCount); // update the number of clicks for this view
                         // BELOW IS FOR MAX NUMBER / DAY
@@ -458,7 +458,7 @@ public class exposure {
                     }
                 });
 
-                lego.loadAd(adRequest);
+                admobPreload.loadAd(adRequest);
             }
             else if (network.equals(facebookNetwork))
             {
@@ -491,7 +491,7 @@ public class exposure {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor adEditor = prefs.edit();
 
-                        String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + simulated;
+                        String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + preloadPlacement;
                         Long currentCount = (prefs.getLong(key, 0) + 1);
                         adEditor.putLong(key, currentCount); // update the number of clicks for this view
                         // BELOW IS FOR MAX NUMBER / DAY
@@ -515,15 +515,15 @@ public class exposure {
                 // keys come as "gameId#placementId"
                 String[] id = keysInput.split("#");
 
-                ashutosh = "";
-                capitals = "";
+                unityPreloadGame = "";
+                unityPreloadPlacement = "";
 
                 if (id.length == 2)
                 {
-                    ashutosh = id[0];
-                    capitals = id[1];
+                    unityPreloadGame = id[0];
+                    unityPreloadPlacement = id[1];
 
-                    UnityAds.initialize(adActivity, ashutosh, new IUnityAdsListener() {
+                    UnityAds.initialize(adActivity, unityPreloadGame, new IUnityAdsListener() {
                         @Override
                         public void onUnityAdsReady(String placementId) {
                             // CODE WHEN AD IS READY
@@ -542,7 +542,7 @@ public class exposure {
                             {
                                 SharedPreferences.Editor adEditor = prefs.edit();
 
-                                String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + simulated;
+                                String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + preloadPlacement;
                                 Long currentCount = (prefs.getLong(key, 0) + 1);
                                 adEditor.putLong(key, currentCount); // update the number of clicks for this view
                                 // BELOW IS FOR MAX NUMBER / DAY
@@ -562,7 +562,7 @@ public class exposure {
                                 // CODE WHEN ERROR IS GIVEN
                                 SharedPreferences.Editor adEditor = prefs.edit();
 
-                                String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + simulated;
+                                String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + preloadPlacement;
                                 Long currentCount = (prefs.getLong(key, 0) + 1);
                                 adEditor.putLong(key, currentCount); // update the number of clicks for this view
                                 // BELOW IS FOR MAX NUMBER / DAY
@@ -584,7 +584,7 @@ public class exposure {
                         }
                     }, prefs.getBoolean("licensors", false)); // test mode flag
 
-                    UnityAds.load(capitals);
+                    UnityAds.load(unityPreloadPlacement);
                 }
 
             }
@@ -612,9 +612,9 @@ public class exposure {
     /**
      * True only when a load was requested, the asking activity has the same local class name as
      * the one that loaded, and the preloaded ad of the current network is loaded. Only the
-     * depending slot is checked, so an ad from accidental never counts as ready here.
+     * preload slot is checked, so an ad from loadAndShow never counts as ready here.
      */
-    public static boolean become(Activity isReadyActivity)
+    public static boolean isPreloaded(Activity isReadyActivity)
     {
         if (adActivity == null)
             return false;
@@ -631,10 +631,10 @@ public class exposure {
                 return false;
             else if (network.equals(admobNetwork))
             {
-                if (lego == null)
+                if (admobPreload == null)
                     return false;
                 else
-                    return lego.isLoaded();
+                    return admobPreload.isLoaded();
             }
             else if (network.equals(facebookNetwork))
             {
@@ -644,7 +644,7 @@ public class exposure {
                     return facebookAdPreload.isAdLoaded();
             }
             else if (network.equals(unityNetwork))
-                return UnityAds.isReady(capitals);
+                return UnityAds.isReady(unityPreloadPlacement);
             else
             {
                 if (prefs.getBoolean("licensors", false))
@@ -668,19 +668,19 @@ public class exposure {
     }
 
     /**
-     * Game and placement ids split from the Unity key: pasta and carry for accidental, ashutosh
-     * and capitals for depending.
+     * Game and placement ids split from the Unity key: unityGame and unityPlacement for loadAndShow, unityPreloadGame
+     * and unityPreloadPlacement for preload.
      */
-    public static String pasta = "";
-    public static String carry = "";
-    public static String ashutosh = "";
-    public static String capitals = "";
+    public static String unityGame = "";
+    public static String unityPlacement = "";
+    public static String unityPreloadGame = "";
+    public static String unityPreloadPlacement = "";
 
     /**
      * Shows the preloaded ad for placement placementNameParam. adActivity must already be set by a
      * load; otherwise the null dereference lands in the catch and is only logged.
      */
-    public static void sweeney(Activity currentActivityParam, long productIdParam, String placementNameParam)
+    public static void showPreloaded(Activity currentActivityParam, long waitMillis, String placementNameParam)
     {
         prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
         fromStreak = false;
@@ -702,7 +702,7 @@ public class exposure {
                 return;
             }
 
-            finish = placementNameParam;
+            shownPlacement = placementNameParam;
             // Today's view counters are raised before the ad is shown. A view therefore counts
             // even when vaccines is cancelled or the ad never appears.
             SharedPreferences.Editor dateEditor = prefs.edit();
@@ -719,17 +719,17 @@ public class exposure {
 
             prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
 
-            if (productIdParam != 0) // a nonzero id opens vaccines first; the ad follows on its result
+            if (waitMillis != 0) // a nonzero id opens vaccines first; the ad follows on its result
             {
                 Intent i = new Intent(appContext, vaccines.class);
-                i.putExtra("plate", productIdParam);
+                i.putExtra("plate", waitMillis);
                 i.putExtra("pointers", prefs.getString("pointers", emptyString));
-                // The ad appears only when this result reaches phase with requestCode and
+                // The ad appears only when this result reaches onResult with requestCode and
                 // RESULT_OK.
                 currentActivity.startActivityForResult(i, requestCode);
             }
             else
-                talib();
+                showAd();
         }
         catch (Exception je)
         {
@@ -743,11 +743,11 @@ public class exposure {
     }
 
     /**
-     * Shows the ad loaded by accidental; AdMob's onAdLoaded calls it. Unlike sweeney it has no
+     * Shows the ad loaded by loadAndShow; AdMob's onAdLoaded calls it. Unlike showPreloaded it has no
      * activity class check, and it starts vaccines from adActivity, the activity that loaded the
      * ad.
      */
-    public static void streak(Activity currentActivityParam, long productIdParam, String placementNameParam)
+    public static void showLoaded(Activity currentActivityParam, long waitMillis, String placementNameParam)
     {
         prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
 
@@ -755,7 +755,7 @@ public class exposure {
 
         try
         {
-            finish = placementNameParam;
+            shownPlacement = placementNameParam;
             SharedPreferences.Editor dateEditor = prefs.edit();
 
             // Suffix is for EACH viewer
@@ -770,18 +770,18 @@ public class exposure {
 
             prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
 
-            if (productIdParam != 0) // a nonzero id opens vaccines first; the ad follows on its result
+            if (waitMillis != 0) // a nonzero id opens vaccines first; the ad follows on its result
             {
-                // Stores the "stood" value under "lecture" before vaccines opens; talib later
+                // Stores the "stood" value under "lecture" before vaccines opens; showAd later
                 // overwrites "lecture" with the "irshaad" value when the ad is shown.
                 prefs.edit().putString("lecture", prefs.getString("stood", emptyString)).apply();
                 Intent i = new Intent(activityContext, vaccines.class);
-                i.putExtra("plate", productIdParam);
+                i.putExtra("plate", waitMillis);
                 i.putExtra("pointers", prefs.getString("pointers", emptyString));
                 adActivity.startActivityForResult(i, requestCode);
             }
             else
-                talib();
+                showAd();
         }
         catch (Exception je)
         {
@@ -796,14 +796,14 @@ public class exposure {
      * Releases ads: AdMob references are dropped, Audience Network ads are destroyed, and Unity
      * needs nothing. A null network means none was chosen, so there is nothing to release.
      */
-    public static void mailbox(Activity destroyActivity)
+    public static void release(Activity destroyActivity)
     {
         try{
             if (network != null) {
                 if (network.equals(admobNetwork))
                 {
-                    if (lego != null)
-                        lego = null;
+                    if (admobPreload != null)
+                        admobPreload = null;
                     if (admobAd!= null)
                         admobAd = null;
                 }
@@ -838,12 +838,12 @@ public class exposure {
      * Result hook for vaccines. The ad is shown only for requestCode with RESULT_OK; a cancelled
      * or other result shows nothing, though the view was already counted. data is not read.
      */
-    static void phase(int resultInput, int responseCode, Intent data){
-        if (resultInput == requestCode)
+    static void onResult(int resultRequestCode, int responseCode, Intent data){
+        if (resultRequestCode == requestCode)
         {
             if (responseCode == Activity.RESULT_OK)
             {
-                talib();
+                showAd();
             }
         }
     }
@@ -854,7 +854,7 @@ public class exposure {
      * Network a missing ad shows and writes nothing; for Unity, show is called without checking
      * readiness.
      */
-    static void talib()
+    static void showAd()
     {
         try
         {
@@ -872,10 +872,10 @@ public class exposure {
                 }
                 else
                 {
-                    if (lego != null)
+                    if (admobPreload != null)
                     {
                         prefs.edit().putString("lecture", myKey).apply();
-                        lego.show();
+                        admobPreload.show();
                     }
                 }
             }
@@ -903,12 +903,12 @@ public class exposure {
                 if (fromStreak)
                 {
                     prefs.edit().putString("lecture", myKey).apply();
-                    UnityAds.show(adActivity, carry);
+                    UnityAds.show(adActivity, unityPlacement);
                 }
                 else
                 {
                     prefs.edit().putString("lecture", myKey).apply();
-                    UnityAds.show(adActivity, capitals);
+                    UnityAds.show(adActivity, unityPreloadPlacement);
                 }
             }
             else

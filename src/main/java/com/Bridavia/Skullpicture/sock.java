@@ -59,13 +59,13 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
     private ArrayList<Integer> toxins;
     private Bitmap tweak;
     int ankush;
-    redeem mLocalConfig;
+    AppConfig mLocalConfig;
     boolean viewer;
     boolean sobre;
     int galleries;
     String pcmcia;
-    redeem poojit;
-    redeem habits;
+    AppConfig poojit;
+    AppConfig habits;
     String fort;
     boolean diaper;
     String shall;
@@ -112,8 +112,8 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
     String linker;
     String layered;
     String litres;
-    reged notorious;
-    reged virtue;
+    ConfigNode notorious;
+    ConfigNode virtue;
     SharedPreferences header;
     int courage;
     Long toward;
@@ -187,7 +187,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
 
         greenhouse=0;
 
-        exposure.tent(this);
+        exposure.readSettings(this);
 
         dragon = header.edit();
         // chew is drawn from 1..galleries and later compared with habits.missy in dating(). For
@@ -248,13 +248,13 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
 
         Gson gson = new Gson();
         String favorites = settings.getString("scoreboard", surprising);
-        notorious = new reged();
+        notorious = new ConfigNode();
         // With no cached JSON, cocktail falls back to aalap and nakshatra() writes a default
         // cache. A stored "mysql" of 0 is treated the same way.
         if (favorites.equals(surprising)) {
             cocktail = 0L;
         } else {
-            notorious.houses = gson.fromJson(favorites, redeem.class);
+            notorious.houses = gson.fromJson(favorites, AppConfig.class);
             cocktail = settings.getLong("mysql", 0);
             notorious.stimulated = cocktail;
         }
@@ -351,7 +351,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
      * "stimulated" from.
      */
     private void stirring() {
-        poojit = new redeem();
+        poojit = new AppConfig();
         // parseLong throws if any of these numeric keys is missing, because the default is the
         // empty string.
         poojit.missy=Long.parseLong(header.getString("supratim",surprising));
@@ -372,7 +372,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
         poojit.nifty41=surprising;
         poojit.nifty42=surprising;
 
-        reged rgf = new reged();
+        ConfigNode rgf = new ConfigNode();
         rgf.stimulated=aalap;
         rgf.houses=poojit;
 
@@ -384,7 +384,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
      * editor from onCreate, and apply() commits whatever is pending on it.
      */
     private void nakshatra(){
-        poojit = new redeem();
+        poojit = new AppConfig();
         poojit.missy=Long.parseLong(header.getString("supratim",surprising));
         poojit.locker=0;
         poojit.fame=Long.parseLong(header.getString("paterson",surprising));
@@ -421,7 +421,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
             public void onDataChange(DataSnapshot dataSnapshot) {
                 snippets=null;
 
-                snippets=  dataSnapshot.getValue(reged.class);
+                snippets=  dataSnapshot.getValue(ConfigNode.class);
                 if (snippets!=null){
                     dragon = header.edit();
                     String steve = new Gson().toJson(snippets.houses);
@@ -444,7 +444,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
 
     }
 
-    reged snippets;
+    ConfigNode snippets;
 
     /**
      * Gson returns null for an empty "scoreboard", so this needs a cached config. Every path that
@@ -454,7 +454,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
         SharedPreferences cxk = getSharedPreferences("speech", 0);
         Gson gsono = new Gson();
         String jsonn = cxk.getString("scoreboard", surprising);
-        habits = gsono.fromJson(cxk.getString("scoreboard", surprising), redeem.class);
+        habits = gsono.fromJson(cxk.getString("scoreboard", surprising), AppConfig.class);
 
         // Turning "tapomay" off here blocks every later branch that checks it during this launch.
         if( chew > habits.missy) {
@@ -474,31 +474,31 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
             startActivity(serviceIntent);
         }else {
 
-            // trails is built from the string, so null is replaced with empty text first.
+            // AdPlacement is built from the string, so null is replaced with empty text first.
             if(habits.nifty21 ==null) {
                 habits.nifty21 = "";
             }
-            trails ntx = new trails(habits.nifty21);
+            AdPlacement ntx = new AdPlacement(habits.nifty21);
             // Three conditions must all hold: both counters for this name are under the limits
             // parsed from the config, and "priority" is still 0 or below.
-            if (exposure.topology(this,arguably) < ntx.reminders && exposure.outrageous(this,arguably) < ntx.taizeen && header.getLong("priority", 0) < 1) {
+            if (exposure.viewsToday(this,arguably) < ntx.maxViews && exposure.clicksToday(this,arguably) < ntx.maxClicks && header.getLong("priority", 0) < 1) {
                 if (header.getBoolean("tapomay", false) ) {
 
-                 if( exposure.choose(this,arguably,ntx.tokyo,ntx.init,ntx.batter)){
-                    exposure.conflict(ntx.mayotte);
-                    exposure.accidental(ntx.intrusion, this, ntx.charmed, arguably);
+                 if( exposure.isDue(this,arguably,ntx.startIn,ntx.showEvery,ntx.maxPerDay)){
+                    exposure.setNetwork(ntx.network);
+                    exposure.loadAndShow(ntx.keys, this, ntx.waitMillis, arguably);
                 }}
             }
 
             if(habits.nifty22 ==null) {
                 habits.nifty22 = "";
             }
-            trails ntxx = new trails(habits.nifty22);
-            if (exposure.topology(this,curtis) < ntxx.reminders && exposure.outrageous(this,curtis) < ntxx.taizeen && header.getLong("priority", 0) < 1) {
+            AdPlacement ntxx = new AdPlacement(habits.nifty22);
+            if (exposure.viewsToday(this,curtis) < ntxx.maxViews && exposure.clicksToday(this,curtis) < ntxx.maxClicks && header.getLong("priority", 0) < 1) {
                 if (header.getBoolean("tapomay", false) ) {
 
-                    exposure.conflict(ntxx.mayotte);
-                    exposure.depending(ntxx.intrusion, this, curtis);
+                    exposure.setNetwork(ntxx.network);
+                    exposure.preload(ntxx.keys, this, curtis);
                 }
             }
 
@@ -546,17 +546,17 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
      * last stored.
      */
     private void avon() {
-        habits = new Gson().fromJson(header.getString("scoreboard",surprising), redeem.class);
+        habits = new Gson().fromJson(header.getString("scoreboard",surprising), AppConfig.class);
         if(habits.nifty22 ==null) {
             habits.nifty22 = "";
         }
-        trails ntxx = new trails(habits.nifty22);
-        if (exposure.topology(this,curtis) < ntxx.reminders && exposure.outrageous(this,curtis) < ntxx.taizeen && header.getLong("priority", 0) < 1) {
+        AdPlacement ntxx = new AdPlacement(habits.nifty22);
+        if (exposure.viewsToday(this,curtis) < ntxx.maxViews && exposure.clicksToday(this,curtis) < ntxx.maxClicks && header.getLong("priority", 0) < 1) {
             if (header.getBoolean("tapomay", false) ) {
 
-                if(exposure.choose(this,curtis,ntxx.tokyo,ntxx.init,ntxx.batter)){
-                   if(exposure.become(this)){
-                        exposure.sweeney(this,ntxx.charmed,curtis);}
+                if(exposure.isDue(this,curtis,ntxx.startIn,ntxx.showEvery,ntxx.maxPerDay)){
+                   if(exposure.isPreloaded(this)){
+                        exposure.showPreloaded(this,ntxx.waitMillis,curtis);}
                 }}
         }
     }
@@ -720,7 +720,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
     @Override
     protected void onDestroy() {
 
-        exposure.mailbox(this);
+        exposure.release(this);
 
         super.onDestroy();
         // This cancels a pending decode so it cannot update views after the activity is gone.
@@ -779,21 +779,21 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
                 if(habits.nifty22 ==null) {
                     habits.nifty22 = "";
                 }
-                trails ntx = new trails(habits.nifty22);
-                if (exposure.topology(this,curtis) < ntx.reminders && exposure.outrageous(this,curtis) < ntx.taizeen && header.getLong("priority", 0) < 1) {
+                AdPlacement ntx = new AdPlacement(habits.nifty22);
+                if (exposure.viewsToday(this,curtis) < ntx.maxViews && exposure.clicksToday(this,curtis) < ntx.maxClicks && header.getLong("priority", 0) < 1) {
                     if (header.getBoolean("tapomay", false) ) {
-                        if(exposure.become(this)){
+                        if(exposure.isPreloaded(this)){
 
-                            // When exposure.become is true, exposure.mailbox and the later steps
-                            // run only if exposure.simulated differs from curtis.
-                            if(!exposure.simulated.equals(curtis)){
-                                exposure.mailbox(this);
-                                exposure.conflict(ntx.mayotte);
-                                exposure.depending(ntx.intrusion, this, curtis);
+                            // When exposure.isPreloaded is true, exposure.release and the later steps
+                            // run only if exposure.preloadPlacement differs from curtis.
+                            if(!exposure.preloadPlacement.equals(curtis)){
+                                exposure.release(this);
+                                exposure.setNetwork(ntx.network);
+                                exposure.preload(ntx.keys, this, curtis);
                             }
                         }else {
-                            exposure.conflict(ntx.mayotte);
-                            exposure.depending(ntx.intrusion, this, curtis);
+                            exposure.setNetwork(ntx.network);
+                            exposure.preload(ntx.keys, this, curtis);
                         }
                     }
                 }
@@ -824,8 +824,8 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
 
     @Override
     protected void onActivityResult(int bilateral, int chatez, Intent chateau) {
-        // Every result is forwarded to exposure.phase, whatever the request code.
-        exposure.phase(bilateral,chatez,chateau);
+        // Every result is forwarded to exposure.onResult, whatever the request code.
+        exposure.onResult(bilateral,chatez,chateau);
     }
 
     /**
@@ -1109,7 +1109,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
             greenhouse++;
 
 
-            habits= new Gson().fromJson(owner.header.getString("scoreboard",owner.surprising), redeem.class);
+            habits= new Gson().fromJson(owner.header.getString("scoreboard",owner.surprising), AppConfig.class);
             if( habits != null) {
                 if (bombing == 0) {
                     if (greenhouse-5 > habits.fame) {

@@ -37,7 +37,7 @@ import java.util.TreeMap;
 /**
  * The start: runs the app in Robolectric, its host here. It launches sock as Android does and
  * prints what each screen shows and every activity that the app starts. Optional settings:
- * -Dconfig=FILE, a remote config node (reged as JSON) that is stored in the in-process Firebase
+ * -Dconfig=FILE, a remote config node (ConfigNode as JSON) that is stored in the in-process Firebase
  * database after a first launch, before sock is launched again; -Dsteps=a,b,... done in order on
  * the screen in front: a view id to click (appliance, knowing, lebanese, ...), select:N to choose
  * a wallpaper, resume to leave the screen and come back, back to press Back.
@@ -57,7 +57,7 @@ public class Start {
             String path = first.getSharedPreferences("speech", 0).getString("inspiron", "")
                     + first.getSharedPreferences("speech", 0).getString("exclude", "");
             String json = new String(Files.readAllBytes(Paths.get(config)), StandardCharsets.UTF_8);
-            FirebaseDatabase.getInstance().getReference(path).setValue(new Gson().fromJson(json, reged.class));
+            FirebaseDatabase.getInstance().getReference(path).setValue(new Gson().fromJson(json, ConfigNode.class));
             System.out.println("== remote config stored; sock launched again");
             open(Robolectric.buildActivity(sock.class));
         }

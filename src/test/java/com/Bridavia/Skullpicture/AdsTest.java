@@ -86,21 +86,21 @@ public class AdsTest {
         speech().edit().putLong("profoundrule", 4).putLong("profoundmost", 5).commit();
         StringBuilder shown = new StringBuilder();
         for (int launch = 1; launch <= 7; launch++) {
-            shown.append(exposure.choose(activity, "rule", 2L, 3L, 5L) ? 'y' : 'n');
+            shown.append(exposure.isDue(activity, "rule", 2L, 3L, 5L) ? 'y' : 'n');
         }
         assertEquals("nnynnyn", shown.toString());
-        assertFalse(exposure.choose(activity, "most", 0L, 1L, 5L));
+        assertFalse(exposure.isDue(activity, "most", 0L, 1L, 5L));
     }
 
     @Test
     public void galleryShowsThePreloadAfterFameViews() {
         sock activity = App.launchWith(config -> config.nifty22 = App.ad("series", "unit", 0)).get();
-        assertTrue(exposure.lego.isLoaded());
+        assertTrue(exposure.admobPreload.isLoaded());
         browse(activity, 2);
         assertEquals(0, App.views(activity, "spit"));
         browse(activity, 1);
         assertEquals(1, App.views(activity, "spit"));
-        assertFalse(exposure.lego.isLoaded());
+        assertFalse(exposure.admobPreload.isLoaded());
         assertEquals(speech().getString("irshaad", ""), speech().getString("lecture", ""));
     }
 
@@ -110,23 +110,23 @@ public class AdsTest {
         cyberspace screen = Robolectric.buildActivity(cyberspace.class).setup().get();
         screen.findViewById(R.id.jerseys).performClick();
         assertEquals(1, App.views(screen, "nucleus"));
-        assertFalse(exposure.lego.isLoaded());
+        assertFalse(exposure.admobPreload.isLoaded());
     }
 
     @Test
     public void anotherScreenShowsNothingOfSocksPreload() {
         sock activity = App.launchWith(config -> config.nifty22 = App.ad("series", "unit", 0)).get();
         cyberspace screen = Robolectric.buildActivity(cyberspace.class).setup().get();
-        assertFalse(exposure.become(screen));
-        exposure.sweeney(screen, 0, speech().getString("spit", ""));
+        assertFalse(exposure.isPreloaded(screen));
+        exposure.showPreloaded(screen, 0, speech().getString("spit", ""));
         assertEquals(0, App.views(activity, "spit"));
-        assertTrue(exposure.lego.isLoaded());
+        assertTrue(exposure.admobPreload.isLoaded());
     }
 
     @Test
     public void aClickReachesTheDailyLimitAndStopsThePreload() {
         sock activity = App.launchWith(config -> config.nifty22 = App.ad("series", "unit", 0)).get();
-        ((AdListener) App.get(InterstitialAd.class, exposure.lego, "listener")).onAdLeftApplication();
+        ((AdListener) App.get(InterstitialAd.class, exposure.admobPreload, "listener")).onAdLeftApplication();
         assertEquals(1, App.clicks(activity, "spit"));
         assertEquals(1, App.clicks(activity, "restraint"));
         browse(activity, 3);
@@ -145,13 +145,13 @@ public class AdsTest {
     @Test
     public void returningToSockKeepsAReadyPreloadAndReloadsAShownOne() {
         ActivityController<sock> launch = App.launchWith(config -> config.nifty22 = App.ad("series", "unit", 0));
-        InterstitialAd first = exposure.lego;
+        InterstitialAd first = exposure.admobPreload;
         launch.pause().resume().pause().resume();
-        assertSame(first, exposure.lego);
+        assertSame(first, exposure.admobPreload);
         browse(launch.get(), 3);
         launch.pause().resume();
-        assertNotSame(first, exposure.lego);
-        assertTrue(exposure.lego.isLoaded());
+        assertNotSame(first, exposure.admobPreload);
+        assertTrue(exposure.admobPreload.isLoaded());
     }
 
     @Test
@@ -159,10 +159,10 @@ public class AdsTest {
         App.launchWith(config -> config.nifty31 = config.nifty32 = App.ad("series", "unit", 0));
         ActivityController<cyberspace> screen = Robolectric.buildActivity(cyberspace.class).setup();
         assertEquals(1, App.views(screen.get(), "sainath"));
-        InterstitialAd preload = exposure.lego;
+        InterstitialAd preload = exposure.admobPreload;
         screen.pause().resume();
         assertFalse(screen.get().isFinishing());
-        assertSame(preload, exposure.lego);
+        assertSame(preload, exposure.admobPreload);
         screen.get().findViewById(R.id.jerseys).performClick();
         screen.pause().resume();
         assertTrue(screen.get().isFinishing());
@@ -171,9 +171,9 @@ public class AdsTest {
     @Test
     public void destroyReleasesTheAds() {
         ActivityController<sock> launch = App.launchWith(config -> config.nifty22 = App.ad("series", "unit", 0));
-        assertNotNull(exposure.lego);
+        assertNotNull(exposure.admobPreload);
         launch.pause().stop().destroy();
-        assertNull(exposure.lego);
+        assertNull(exposure.admobPreload);
     }
 
     /** Views the gallery builds as it is browsed. */

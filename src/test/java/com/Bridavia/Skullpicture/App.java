@@ -40,9 +40,9 @@ final class App {
     }
 
     /** A first launch, then the config stored remotely as version 101 and a second launch. */
-    static ActivityController<sock> launchWith(Consumer<redeem> settings) {
+    static ActivityController<sock> launchWith(Consumer<AppConfig> settings) {
         first();
-        redeem config = new redeem();
+        AppConfig config = new AppConfig();
         config.missy = 1000;
         config.powell = 2;
         config.arafat = config.kauai = config.vapor = config.artistic = "";
@@ -53,8 +53,8 @@ final class App {
         return launch();
     }
 
-    static void store(long version, redeem config) {
-        reged node = new reged();
+    static void store(long version, AppConfig config) {
+        ConfigNode node = new ConfigNode();
         node.stimulated = version;
         node.houses = config;
         FirebaseDatabase.getInstance().getReference(speech().getString("inspiron", "") + speech().getString("exclude", "")).setValue(node);
@@ -70,18 +70,18 @@ final class App {
     }
 
     /** A placement on the network that the settings key names, with limits that pass. */
-    static String ad(String network, String keys, long charmed) {
-        return speech().getString(network, "") + "," + keys + ",5,1,0,1,1000," + charmed;
+    static String ad(String network, String keys, long waitMillis) {
+        return speech().getString(network, "") + "," + keys + ",5,1,0,1,1000," + waitMillis;
     }
 
     /** Today's views of the placement that the settings key names. */
     static long views(Activity activity, String placement) {
-        return exposure.topology(activity, speech().getString(placement, ""));
+        return exposure.viewsToday(activity, speech().getString(placement, ""));
     }
 
     /** Today's clicks and finished Unity ads of the placement that the settings key names. */
     static long clicks(Activity activity, String placement) {
-        return exposure.outrageous(activity, speech().getString(placement, ""));
+        return exposure.clicksToday(activity, speech().getString(placement, ""));
     }
 
     static Object get(Class<?> type, Object owner, String name) {

@@ -25,14 +25,14 @@ public class RemoteConfigTest {
         App.first();
         long version = Long.parseLong(speech().getString("respected", ""));
         assertEquals(version, speech().getLong("mysql", 0));
-        assertNotNull(new Gson().fromJson(speech().getString("scoreboard", ""), redeem.class).kauai);
+        assertNotNull(new Gson().fromJson(speech().getString("scoreboard", ""), AppConfig.class).kauai);
 
-        reged[] remote = new reged[1];
+        ConfigNode[] remote = new ConfigNode[1];
         FirebaseDatabase.getInstance().getReference(speech().getString("inspiron", "") + speech().getString("exclude", ""))
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        remote[0] = snapshot.getValue(reged.class);
+                        remote[0] = snapshot.getValue(ConfigNode.class);
                     }
 
                     @Override
@@ -47,7 +47,7 @@ public class RemoteConfigTest {
     public void newerRemoteVersionIsFetchedCachedAndActedOn() {
         App.launchWith(config -> config.locker = 1);
         assertEquals(101, speech().getLong("mysql", 0));
-        assertEquals(1, new Gson().fromJson(speech().getString("scoreboard", ""), redeem.class).locker);
+        assertEquals(1, new Gson().fromJson(speech().getString("scoreboard", ""), AppConfig.class).locker);
         assertEquals(coaching.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -55,11 +55,11 @@ public class RemoteConfigTest {
     public void sameVersionIsNotFetchedAgain() {
         App.launchWith(config -> config.locker = 1);
         nextStarted();
-        redeem changed = new Gson().fromJson(speech().getString("scoreboard", ""), redeem.class);
+        AppConfig changed = new Gson().fromJson(speech().getString("scoreboard", ""), AppConfig.class);
         changed.locker = 0;
         App.store(101, changed);
         App.launch();
-        assertEquals(1, new Gson().fromJson(speech().getString("scoreboard", ""), redeem.class).locker);
+        assertEquals(1, new Gson().fromJson(speech().getString("scoreboard", ""), AppConfig.class).locker);
         assertEquals(coaching.class.getName(), nextStarted().getComponent().getClassName());
     }
 

@@ -3,7 +3,7 @@ package com.Bridavia.Skullpicture;
 /**
  * The remote config node: its version in stimulated and the config itself in houses.
  */
-public class reged {
+public class ConfigNode {
     public long stimulated;
-    public redeem houses;
+    public AppConfig houses;
 }

@@ -1,10 +1,10 @@
 package com.Bridavia.Skullpicture;
 
 /**
- * The app's config, cached as JSON under "scoreboard" and kept remotely in reged.houses. The
- * nifty strings are the ad placements, each read by trails.
+ * The app's config, cached as JSON under "scoreboard" and kept remotely in ConfigNode.houses. The
+ * nifty strings are the ad placements, each read by AdPlacement.
  */
-public class redeem {
+public class AppConfig {
     public long missy;
     public long locker;
     public long fame;
