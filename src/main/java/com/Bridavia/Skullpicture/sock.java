@@ -51,387 +51,388 @@ import java.util.Random;
 
 public class sock extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
 
-    private ImageLoadTask predicted;
+    private ImageLoadTask imageLoadTask;
 
-    private Gallery dalajit;
-    private ImageView foul;
-    private ArrayList<Integer> ended;
-    private ArrayList<Integer> toxins;
-    private Bitmap tweak;
-    int ankush;
+    private Gallery gallery;
+    private ImageView preview;
+    private ArrayList<Integer> thumbnails;
+    private ArrayList<Integer> wallpapers;
+    private Bitmap previewBitmap;
+    int permissionRequestCode;
     AppConfig mLocalConfig;
     boolean viewer;
     boolean sobre;
-    int galleries;
-    String pcmcia;
-    AppConfig poojit;
-    AppConfig habits;
-    String fort;
-    boolean diaper;
-    String shall;
-    String locale;
+    int randomRange;
+    String numberDefault;
+    AppConfig defaultConfig;
+    AppConfig config;
+    String linkFlags;
+    boolean remoteAnswered;
+    String dot;
+    String shareExtension;
     String jesus;
-    String pyaremohan;
-    String benefited;
-    String electric;
-    String desired;
-    String gorgeous;
-    FirebaseDatabase skate;
-    DatabaseReference generic;
+    String mimeFamily;
+    String saveExtension;
+    String shareFolder;
+    String resourceType;
+    String separator;
+    FirebaseDatabase database;
+    DatabaseReference versionRef;
     String chili;
-    String surprising;
-    SharedPreferences.Editor dragon;
-    String manav;
-    String whois;
-    String tanks;
-    String curtis;
-    String arguably;
-    String sergeant;
-    String lightning;
-    long aalap;
+    String empty;
+    SharedPreferences.Editor editor;
+    String launchMarker;
+    String configPath;
+    String exitPlacement;
+    String preloadPlacement;
+    String launchPlacement;
+    String pathColumnSuffix;
+    String nameJoiner;
+    long defaultVersion;
     long gregg;
-    String intestinal;
-    Long cocktail;
-    String tribute;
-    String tenor;
-    String didnt;
+    String errorToastMarker;
+    Long cachedVersion;
+    String chooserTitle;
+    String mimeColumn;
+    String exitPreloadPlacement;
     String makur;
-    String analyzing;
-    String selects;
+    String coachingPlacement;
+    String defaultArtistic;
     String settlers;
-    String scrabble;
-    String accessible;
+    String coachingMarker;
+    String dateColumn;
     String communist;
-    long cactus;
-    long bombing;
-    int greenhouse=0;
-    String realism;
+    long resumeCount;
+    long galleryAdRuns;
+    int getViewCalls=0;
+    String errorSuffix;
     String film;
-    String carers;
-    String breathe;
+    String vaccinesMarker;
+    String adShownMarker;
     String linker;
-    String layered;
-    String litres;
-    ConfigNode notorious;
+    String homeState;
+    String wallpaperName;
+    ConfigNode cachedNode;
     ConfigNode virtue;
-    SharedPreferences header;
-    int courage;
-    Long toward;
-    long chew;
+    SharedPreferences prefs;
+    int pendingAction;
+    Long remoteVersion;
+    long adRoll;
 
 
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        cactus=0;
-        bombing=0;
-        surprising="";
-        header = getSharedPreferences("speech", MODE_PRIVATE);
-        dragon = header.edit();
+        resumeCount=0;
+        galleryAdRuns=0;
+        empty="";
+        prefs = getSharedPreferences("speech", MODE_PRIVATE);
+        editor = prefs.edit();
 
         // This must run before the reads below; it fills the "speech" preferences from the raw
         // resource, and until then every getString here returns the empty default.
-        staffing();
+        loadSettings();
 
-        pcmcia=header.getString("compound",surprising);
-        fort=header.getString("tumble",surprising);
-        scrabble=header.getString("brought",surprising);
-        analyzing=header.getString("dryers",surprising);
-        makur=header.getString("ernie",surprising);
-        manav=header.getString("knox",surprising);
-        arguably=header.getString("unwrap",surprising);
-        curtis=header.getString("spit",surprising);
-        layered=header.getString("ramp",surprising);
-        tanks=header.getString("sainath",surprising);
-        didnt=header.getString("nucleus",surprising);
-        settlers=header.getString("cuff",surprising);
-        chili=header.getString("fractional",surprising);
-        jesus=header.getString("herring",surprising);
-        whois=header.getString("inspiron",surprising);
-        breathe=header.getString("irshaad",surprising);
-        carers=header.getString("stood",surprising);
-        intestinal=header.getString("aston",surprising);
-        selects=header.getString("compaq",surprising);
-        realism=header.getString("emmanuel",surprising);
-        pyaremohan=header.getString("typically",surprising);
-        electric=header.getString("midwest",surprising);
-        shall=header.getString("nabarun",surprising);
-        lightning=header.getString("katherine",surprising);
-        linker=header.getString("oviyan",surprising);
-        gorgeous=header.getString("afraid",surprising);
-        locale=header.getString("moose",surprising);
-        benefited=header.getString("pivot",surprising);
-        sergeant=header.getString("ranjit",surprising);
-        accessible=header.getString("listprice",surprising);
-        tenor=header.getString("brahmadutt",surprising);
-        fort=header.getString("tumble",surprising);
-        film=header.getString("brit",surprising);
-        desired=header.getString("alagappan",surprising);
-        tribute=header.getString("ammar",surprising);
-        // The two stored strings are parsed as numbers. If a key is absent, the default pcmcia is
-        // used, and if that is empty too, parseLong throws and onCreate stops.
-        aalap=Long.parseLong(header.getString("respected",pcmcia));
-        gregg=Long.parseLong(header.getString("spices",pcmcia));
-        // This parses the same "respected" key as aalap. nextInt(galleries) below throws unless
-        // galleries is above 0.
-        galleries=Integer.parseInt(header.getString("respected",pcmcia));
-        galleries=Integer.parseInt(header.getString("respected",pcmcia));
+        numberDefault=prefs.getString("compound",empty);
+        linkFlags=prefs.getString("tumble",empty);
+        coachingMarker=prefs.getString("brought",empty);
+        coachingPlacement=prefs.getString("dryers",empty);
+        makur=prefs.getString("ernie",empty);
+        launchMarker=prefs.getString("knox",empty);
+        launchPlacement=prefs.getString("unwrap",empty);
+        preloadPlacement=prefs.getString("spit",empty);
+        homeState=prefs.getString("ramp",empty);
+        exitPlacement=prefs.getString("sainath",empty);
+        exitPreloadPlacement=prefs.getString("nucleus",empty);
+        settlers=prefs.getString("cuff",empty);
+        chili=prefs.getString("fractional",empty);
+        jesus=prefs.getString("herring",empty);
+        configPath=prefs.getString("inspiron",empty);
+        adShownMarker=prefs.getString("irshaad",empty);
+        vaccinesMarker=prefs.getString("stood",empty);
+        errorToastMarker=prefs.getString("aston",empty);
+        defaultArtistic=prefs.getString("compaq",empty);
+        errorSuffix=prefs.getString("emmanuel",empty);
+        mimeFamily=prefs.getString("typically",empty);
+        shareFolder=prefs.getString("midwest",empty);
+        dot=prefs.getString("nabarun",empty);
+        nameJoiner=prefs.getString("katherine",empty);
+        linker=prefs.getString("oviyan",empty);
+        separator=prefs.getString("afraid",empty);
+        shareExtension=prefs.getString("moose",empty);
+        saveExtension=prefs.getString("pivot",empty);
+        pathColumnSuffix=prefs.getString("ranjit",empty);
+        dateColumn=prefs.getString("listprice",empty);
+        mimeColumn=prefs.getString("brahmadutt",empty);
+        linkFlags=prefs.getString("tumble",empty);
+        film=prefs.getString("brit",empty);
+        resourceType=prefs.getString("alagappan",empty);
+        chooserTitle=prefs.getString("ammar",empty);
+        // The two stored strings are parsed as numbers. If a key is absent, the default
+        // numberDefault is used, and if that is empty too, parseLong throws and onCreate stops.
+        defaultVersion=Long.parseLong(prefs.getString("respected",numberDefault));
+        gregg=Long.parseLong(prefs.getString("spices",numberDefault));
+        // This parses the same "respected" key as defaultVersion. nextInt(randomRange) below throws
+        // unless randomRange is above 0.
+        randomRange=Integer.parseInt(prefs.getString("respected",numberDefault));
+        randomRange=Integer.parseInt(prefs.getString("respected",numberDefault));
 
 
-        int a = 0;
+        int versionCode = 0;
         try {
-            a = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        greenhouse=0;
+        getViewCalls=0;
 
         exposure.readSettings(this);
 
-        dragon = header.edit();
-        // chew is drawn from 1..galleries and later compared with habits.missy in dating(). For
-        // example, with galleries 10 and missy 3, values 4 to 10 switch "tapomay" off.
-        Random r1 = new Random();         chew = (r1.nextInt(galleries)) + 1;
-        dragon.putString("lecture",manav);
+        editor = prefs.edit();
+        // adRoll is drawn from 1..randomRange and later compared with config.missy in
+        // applyConfig(). For example, with randomRange 10 and missy 3, values 4 to 10 switch
+        // "tapomay" off.
+        Random r1 = new Random();         adRoll = (r1.nextInt(randomRange)) + 1;
+        editor.putString("lecture",launchMarker);
 
-        Long tsLong =header.getLong("vuitton",0 );
+        Long tsLong =prefs.getLong("vuitton",0 );
         tsLong=tsLong+1;
-        dragon.putLong("vuitton", tsLong);
+        editor.putLong("vuitton", tsLong);
 
-        dragon.putLong("seed",0 );
-        dragon.putLong("mary",0 );
-        dragon.putLong("usual",0 );
+        editor.putLong("seed",0 );
+        editor.putLong("mary",0 );
+        editor.putLong("usual",0 );
 
-        // Each "profound" key gets its own draw in 1..galleries. If two of the name strings are
+        // Each "profound" key gets its own draw in 1..randomRange. If two of the name strings are
         // equal, the later put in this editor replaces the earlier one.
-        Random r2 = new Random();        long buliding = (r2.nextInt(galleries)) + 1;
-        dragon.putLong("profound"+analyzing, buliding);
+        Random r2 = new Random();        long buliding = (r2.nextInt(randomRange)) + 1;
+        editor.putLong("profound"+coachingPlacement, buliding);
 
-        Random r3 = new Random();        long buliding2 = (r3.nextInt(galleries)) + 1;
-        dragon.putLong("profound"+makur, buliding2);
+        Random r3 = new Random();        long buliding2 = (r3.nextInt(randomRange)) + 1;
+        editor.putLong("profound"+makur, buliding2);
 
-        Random r4 = new Random();        long buliding3 = (r4.nextInt(galleries)) + 1;
-        dragon.putLong("profound"+arguably, buliding3);
+        Random r4 = new Random();        long buliding3 = (r4.nextInt(randomRange)) + 1;
+        editor.putLong("profound"+launchPlacement, buliding3);
 
-        Random r5 = new Random();        long buliding4 = (r5.nextInt(galleries)) + 1;
-        dragon.putLong("profound"+curtis, buliding4);
+        Random r5 = new Random();        long buliding4 = (r5.nextInt(randomRange)) + 1;
+        editor.putLong("profound"+preloadPlacement, buliding4);
 
-        Random r6 = new Random();        long buliding5 = (r6.nextInt(galleries)) + 1;
-        dragon.putLong("profound"+tanks, buliding5);
+        Random r6 = new Random();        long buliding5 = (r6.nextInt(randomRange)) + 1;
+        editor.putLong("profound"+exitPlacement, buliding5);
 
-        Random r7 = new Random();        long buliding6 = (r7.nextInt(galleries)) + 1;
-        dragon.putLong("profound"+didnt, buliding6);
+        Random r7 = new Random();        long buliding6 = (r7.nextInt(randomRange)) + 1;
+        editor.putLong("profound"+exitPreloadPlacement, buliding6);
 
-        Random r8 = new Random();        long buliding7 = (r8.nextInt(galleries)) + 1;
-        dragon.putLong("profound"+chili, buliding7);
+        Random r8 = new Random();        long buliding7 = (r8.nextInt(randomRange)) + 1;
+        editor.putLong("profound"+chili, buliding7);
 
-        Random r9 = new Random();        long buliding8 = (r9.nextInt(galleries)) + 1;
-        dragon.putLong("profound"+jesus, buliding8);
+        Random r9 = new Random();        long buliding8 = (r9.nextInt(randomRange)) + 1;
+        editor.putLong("profound"+jesus, buliding8);
 
-        // Both flags are reset on every launch. dating() is the only code shown here that sets
+        // Both flags are reset on every launch. applyConfig() is the only code shown here that sets
         // them again: "tapomay" to false, "licensors" to true.
-        dragon.putBoolean("tapomay", true);
-        dragon.putBoolean("licensors", false);
-        dragon.putString("pointers",header.getString("chidananda",surprising));
+        editor.putBoolean("tapomay", true);
+        editor.putBoolean("licensors", false);
+        editor.putString("pointers",prefs.getString("chidananda",empty));
         // apply() updates the in-memory map at once, so later reads through any handle to "speech"
         // already see these values.
-        dragon.apply();
+        editor.apply();
 
-        header = getSharedPreferences("speech", MODE_PRIVATE);
+        prefs = getSharedPreferences("speech", MODE_PRIVATE);
 
-        spacing();
+        showGallery();
 
 
 
         SharedPreferences settings = getSharedPreferences("speech", 0);
 
         Gson gson = new Gson();
-        String favorites = settings.getString("scoreboard", surprising);
-        notorious = new ConfigNode();
-        // With no cached JSON, cocktail falls back to aalap and nakshatra() writes a default
-        // cache. A stored "mysql" of 0 is treated the same way.
-        if (favorites.equals(surprising)) {
-            cocktail = 0L;
+        String cachedJson = settings.getString("scoreboard", empty);
+        cachedNode = new ConfigNode();
+        // With no cached JSON, cachedVersion falls back to defaultVersion and cacheDefaultConfig()
+        // writes a default cache. A stored "mysql" of 0 is treated the same way.
+        if (cachedJson.equals(empty)) {
+            cachedVersion = 0L;
         } else {
-            notorious.houses = gson.fromJson(favorites, AppConfig.class);
-            cocktail = settings.getLong("mysql", 0);
-            notorious.stimulated = cocktail;
+            cachedNode.houses = gson.fromJson(cachedJson, AppConfig.class);
+            cachedVersion = settings.getLong("mysql", 0);
+            cachedNode.stimulated = cachedVersion;
         }
-        if (cocktail == 0){
-            cocktail=aalap;
-            nakshatra();
+        if (cachedVersion == 0){
+            cachedVersion=defaultVersion;
+            cacheDefaultConfig();
         }
 
         // When offline, Play Services is missing, or anything throws, the cached config is used
-        // only if its version is at least aalap.
-        if( blackburn() ) {
+        // only if its version is at least defaultVersion.
+        if( isOnline() ) {
             try {
-                if (dream(this)) {
-                    toward=null;
-                    skate = FirebaseDatabase.getInstance();
-                    generic=skate.getReference(whois+header.getString("exclude",surprising)).child("stimulated");
-                    diaper=false;
+                if (playServicesAvailable(this)) {
+                    remoteVersion=null;
+                    database = FirebaseDatabase.getInstance();
+                    versionRef=database.getReference(configPath+prefs.getString("exclude",empty)).child("stimulated");
+                    remoteAnswered=false;
                     ValueEventListener postListener = new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
                             // Set in both callbacks to record that the single read has answered,
                             // whether or not it succeeded.
-                            diaper=true;
+                            remoteAnswered=true;
 
-                            toward=  dataSnapshot.getValue(Long.class);
+                            remoteVersion=  dataSnapshot.getValue(Long.class);
 
-                            // A missing remote node is first created by stirring() with version
-                            // aalap, and then compared as if it had that value.
-                            if(toward==null){
-                                stirring();
-                                toward= new Long(aalap);
+                            // A missing remote node is first created by storeDefaultConfig() with
+                            // version defaultVersion, and then compared as if it had that value.
+                            if(remoteVersion==null){
+                                storeDefaultConfig();
+                                remoteVersion= new Long(defaultVersion);
                             }
 
                             // Both values are Long objects, so equals compares their values, where
-                            // == would compare references. The 999 branch unboxes toward.
-                            if(toward.equals(cocktail)){
-                                dating();
-                            }else  if (toward==999 && cocktail >=aalap ) {
-                                dating();
+                            // == would compare references. The 999 branch unboxes remoteVersion.
+                            if(remoteVersion.equals(cachedVersion)){
+                                applyConfig();
+                            }else  if (remoteVersion==999 && cachedVersion >=defaultVersion ) {
+                                applyConfig();
                             } else {
                                 // On a version mismatch, the whole node is fetched again and
-                                // cached. dating() runs only after that fetch succeeds.
-                                solvent();
+                                // cached. applyConfig() runs only after that fetch succeeds.
+                                fetchConfig();
                             }
                         }
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-                            diaper=true;
-                            SharedPreferences cxk = getSharedPreferences("speech", 0);
-                            boolean pen = cxk.getBoolean("licensors", false);
+                            remoteAnswered=true;
+                            SharedPreferences speech = getSharedPreferences("speech", 0);
+                            boolean showErrors = speech.getBoolean("licensors", false);
                             // The error text is shown only when "licensors" is true. That flag was
                             // reset to false earlier in this launch.
-                            if (pen) {
+                            if (showErrors) {
                                 Toast.makeText(sock.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
-                            if (cocktail >=aalap ){
-                            dating();}
+                            if (cachedVersion >=defaultVersion ){
+                            applyConfig();}
                                 }
                     };
-                     skate.getReference(whois+header.getString("exclude",surprising)).child("stimulated").addListenerForSingleValueEvent(postListener);
+                     database.getReference(configPath+prefs.getString("exclude",empty)).child("stimulated").addListenerForSingleValueEvent(postListener);
                 } else {
-                    SharedPreferences cxk = getSharedPreferences("speech", 0);
-                    boolean pen = cxk.getBoolean("licensors", false);
-                    if (pen) {
+                    SharedPreferences speech = getSharedPreferences("speech", 0);
+                    boolean showErrors = speech.getBoolean("licensors", false);
+                    if (showErrors) {
                         Toast.makeText(sock.this, "employee", Toast.LENGTH_LONG).show();
                     }
-                    if (cocktail >=aalap ){dating();}
+                    if (cachedVersion >=defaultVersion ){applyConfig();}
                 }
             } catch (Exception e) {
-                SharedPreferences cxk = getSharedPreferences("speech", 0);
-                boolean pen = cxk.getBoolean("licensors", false);
-                if (pen) {
+                SharedPreferences speech = getSharedPreferences("speech", 0);
+                boolean showErrors = speech.getBoolean("licensors", false);
+                if (showErrors) {
                     Toast.makeText(sock.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
-                if (cocktail >=aalap ){dating();}
+                if (cachedVersion >=defaultVersion ){applyConfig();}
             }
         }else {
-            if (cocktail >=aalap ){dating();}
+            if (cachedVersion >=defaultVersion ){applyConfig();}
         }
     }
 
-    private void parimal() {
+    private void requestStoragePermission() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, ankush);
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 
     }
 
     /**
-     * This builds the same default object as nakshatra(). The two must be kept field-for-field in
-     * sync. It then writes the object remotely under the same node that onCreate reads
-     * "stimulated" from.
+     * This builds the same default object as cacheDefaultConfig(). The two must be kept
+     * field-for-field in sync. It then writes the object remotely under the same node that onCreate
+     * reads "stimulated" from.
      */
-    private void stirring() {
-        poojit = new AppConfig();
+    private void storeDefaultConfig() {
+        defaultConfig = new AppConfig();
         // parseLong throws if any of these numeric keys is missing, because the default is the
         // empty string.
-        poojit.missy=Long.parseLong(header.getString("supratim",surprising));
-        poojit.locker=0;
-        poojit.fame=Long.parseLong(header.getString("paterson",surprising));
-        poojit.powell=Long.parseLong(header.getString("neighbour",surprising));
-        poojit.open=Long.parseLong(header.getString("kartik",surprising));
-        poojit.arafat =header.getString("societal",surprising);
-        poojit.kauai=header.getString("samgram",surprising);
-        poojit.vapor=header.getString("rulemaking",surprising);
-        poojit.artistic=selects;
-        poojit.nifty11=surprising;
-        poojit.nifty12=surprising;
-        poojit.nifty21=surprising;
-        poojit.nifty22=surprising;
-        poojit.nifty31=surprising;
-        poojit.nifty32=surprising;
-        poojit.nifty41=surprising;
-        poojit.nifty42=surprising;
+        defaultConfig.missy=Long.parseLong(prefs.getString("supratim",empty));
+        defaultConfig.locker=0;
+        defaultConfig.fame=Long.parseLong(prefs.getString("paterson",empty));
+        defaultConfig.powell=Long.parseLong(prefs.getString("neighbour",empty));
+        defaultConfig.open=Long.parseLong(prefs.getString("kartik",empty));
+        defaultConfig.arafat =prefs.getString("societal",empty);
+        defaultConfig.kauai=prefs.getString("samgram",empty);
+        defaultConfig.vapor=prefs.getString("rulemaking",empty);
+        defaultConfig.artistic=defaultArtistic;
+        defaultConfig.nifty11=empty;
+        defaultConfig.nifty12=empty;
+        defaultConfig.nifty21=empty;
+        defaultConfig.nifty22=empty;
+        defaultConfig.nifty31=empty;
+        defaultConfig.nifty32=empty;
+        defaultConfig.nifty41=empty;
+        defaultConfig.nifty42=empty;
 
-        ConfigNode rgf = new ConfigNode();
-        rgf.stimulated=aalap;
-        rgf.houses=poojit;
+        ConfigNode node = new ConfigNode();
+        node.stimulated=defaultVersion;
+        node.houses=defaultConfig;
 
-        skate.getReference(whois+header.getString("exclude",surprising)).setValue(rgf);
+        database.getReference(configPath+prefs.getString("exclude",empty)).setValue(node);
     }
 
     /**
-     * This caches the default config locally as JSON, with version aalap in "mysql". It reuses the
-     * editor from onCreate, and apply() commits whatever is pending on it.
+     * This caches the default config locally as JSON, with version defaultVersion in "mysql". It
+     * reuses the editor from onCreate, and apply() commits whatever is pending on it.
      */
-    private void nakshatra(){
-        poojit = new AppConfig();
-        poojit.missy=Long.parseLong(header.getString("supratim",surprising));
-        poojit.locker=0;
-        poojit.fame=Long.parseLong(header.getString("paterson",surprising));
-        poojit.powell=Long.parseLong(header.getString("neighbour",surprising));
-        poojit.open=Long.parseLong(header.getString("kartik",surprising));
-        poojit.arafat =header.getString("societal",surprising);
-        poojit.kauai=header.getString("samgram",surprising);
-        poojit.vapor=header.getString("rulemaking",surprising);
-        poojit.artistic=selects ;
-        poojit.nifty11=surprising ;
-        poojit.nifty12=surprising ;
-        poojit.nifty21=surprising ;
-        poojit.nifty22=surprising ;
-        poojit.nifty31=surprising ;
-        poojit.nifty32=surprising ;
-        poojit.nifty41=surprising ;
-        poojit.nifty42=surprising ;
+    private void cacheDefaultConfig(){
+        defaultConfig = new AppConfig();
+        defaultConfig.missy=Long.parseLong(prefs.getString("supratim",empty));
+        defaultConfig.locker=0;
+        defaultConfig.fame=Long.parseLong(prefs.getString("paterson",empty));
+        defaultConfig.powell=Long.parseLong(prefs.getString("neighbour",empty));
+        defaultConfig.open=Long.parseLong(prefs.getString("kartik",empty));
+        defaultConfig.arafat =prefs.getString("societal",empty);
+        defaultConfig.kauai=prefs.getString("samgram",empty);
+        defaultConfig.vapor=prefs.getString("rulemaking",empty);
+        defaultConfig.artistic=defaultArtistic ;
+        defaultConfig.nifty11=empty ;
+        defaultConfig.nifty12=empty ;
+        defaultConfig.nifty21=empty ;
+        defaultConfig.nifty22=empty ;
+        defaultConfig.nifty31=empty ;
+        defaultConfig.nifty32=empty ;
+        defaultConfig.nifty41=empty ;
+        defaultConfig.nifty42=empty ;
 
-        String jsonnnn = new Gson().toJson(poojit);
+        String json = new Gson().toJson(defaultConfig);
 
-        dragon.putLong("mysql", aalap);
-        dragon.putString("scoreboard", jsonnnn);
-        dragon.apply();
-        header = getSharedPreferences("speech", MODE_PRIVATE);
+        editor.putLong("mysql", defaultVersion);
+        editor.putString("scoreboard", json);
+        editor.apply();
+        prefs = getSharedPreferences("speech", MODE_PRIVATE);
     }
 
     /**
      * This reads the whole node, not just "stimulated". A null snapshot leaves the cache unchanged
-     * and skips dating(). A failed read only shows a toast.
+     * and skips applyConfig(). A failed read only shows a toast.
      */
-    private void solvent() {
-        skate.getReference(whois+header.getString("exclude",surprising)).addListenerForSingleValueEvent(new ValueEventListener() {
+    private void fetchConfig() {
+        database.getReference(configPath+prefs.getString("exclude",empty)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                snippets=null;
+                fetchedNode=null;
 
-                snippets=  dataSnapshot.getValue(ConfigNode.class);
-                if (snippets!=null){
-                    dragon = header.edit();
-                    String steve = new Gson().toJson(snippets.houses);
-                    dragon.putString("scoreboard", steve);
-                    dragon.putLong("mysql", snippets.stimulated);
-                    dragon.apply();
-                    header = getSharedPreferences("speech", MODE_PRIVATE);
+                fetchedNode=  dataSnapshot.getValue(ConfigNode.class);
+                if (fetchedNode!=null){
+                    editor = prefs.edit();
+                    String json = new Gson().toJson(fetchedNode.houses);
+                    editor.putString("scoreboard", json);
+                    editor.putLong("mysql", fetchedNode.stimulated);
+                    editor.apply();
+                    prefs = getSharedPreferences("speech", MODE_PRIVATE);
 
 
-                    dating();
+                    applyConfig();
                 }
             }
 
@@ -444,61 +445,61 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
 
     }
 
-    ConfigNode snippets;
+    ConfigNode fetchedNode;
 
     /**
      * Gson returns null for an empty "scoreboard", so this needs a cached config. Every path that
      * calls it writes one first.
      */
-    private void dating() {
-        SharedPreferences cxk = getSharedPreferences("speech", 0);
-        Gson gsono = new Gson();
-        String jsonn = cxk.getString("scoreboard", surprising);
-        habits = gsono.fromJson(cxk.getString("scoreboard", surprising), AppConfig.class);
+    private void applyConfig() {
+        SharedPreferences speech = getSharedPreferences("speech", 0);
+        Gson gson = new Gson();
+        String jsonn = speech.getString("scoreboard", empty);
+        config = gson.fromJson(speech.getString("scoreboard", empty), AppConfig.class);
 
         // Turning "tapomay" off here blocks every later branch that checks it during this launch.
-        if( chew > habits.missy) {
-            dragon.putBoolean("tapomay", false);
-            dragon.apply();
-            header = getSharedPreferences("speech", MODE_PRIVATE);
+        if( adRoll > config.missy) {
+            editor.putBoolean("tapomay", false);
+            editor.apply();
+            prefs = getSharedPreferences("speech", MODE_PRIVATE);
         }
-        if( habits.artistic.equals(intestinal) ) {
-            dragon.putBoolean("licensors", true);
-            dragon.apply();
-            header = getSharedPreferences("speech", MODE_PRIVATE);
+        if( config.artistic.equals(errorToastMarker) ) {
+            editor.putBoolean("licensors", true);
+            editor.apply();
+            prefs = getSharedPreferences("speech", MODE_PRIVATE);
         }
 
       // With locker 1, another activity is started and none of the steps below run.
-      if(habits.locker==1){
+      if(config.locker==1){
             Intent serviceIntent = new Intent(this, coaching.class);
             startActivity(serviceIntent);
         }else {
 
             // AdPlacement is built from the string, so null is replaced with empty text first.
-            if(habits.nifty21 ==null) {
-                habits.nifty21 = "";
+            if(config.nifty21 ==null) {
+                config.nifty21 = "";
             }
-            AdPlacement ntx = new AdPlacement(habits.nifty21);
+            AdPlacement launchAd = new AdPlacement(config.nifty21);
             // Three conditions must all hold: both counters for this name are under the limits
             // parsed from the config, and "priority" is still 0 or below.
-            if (exposure.viewsToday(this,arguably) < ntx.maxViews && exposure.clicksToday(this,arguably) < ntx.maxClicks && header.getLong("priority", 0) < 1) {
-                if (header.getBoolean("tapomay", false) ) {
+            if (exposure.viewsToday(this,launchPlacement) < launchAd.maxViews && exposure.clicksToday(this,launchPlacement) < launchAd.maxClicks && prefs.getLong("priority", 0) < 1) {
+                if (prefs.getBoolean("tapomay", false) ) {
 
-                 if( exposure.isDue(this,arguably,ntx.startIn,ntx.showEvery,ntx.maxPerDay)){
-                    exposure.setNetwork(ntx.network);
-                    exposure.loadAndShow(ntx.keys, this, ntx.waitMillis, arguably);
+                 if( exposure.isDue(this,launchPlacement,launchAd.startIn,launchAd.showEvery,launchAd.maxPerDay)){
+                    exposure.setNetwork(launchAd.network);
+                    exposure.loadAndShow(launchAd.keys, this, launchAd.waitMillis, launchPlacement);
                 }}
             }
 
-            if(habits.nifty22 ==null) {
-                habits.nifty22 = "";
+            if(config.nifty22 ==null) {
+                config.nifty22 = "";
             }
-            AdPlacement ntxx = new AdPlacement(habits.nifty22);
-            if (exposure.viewsToday(this,curtis) < ntxx.maxViews && exposure.clicksToday(this,curtis) < ntxx.maxClicks && header.getLong("priority", 0) < 1) {
-                if (header.getBoolean("tapomay", false) ) {
+            AdPlacement preloadAd = new AdPlacement(config.nifty22);
+            if (exposure.viewsToday(this,preloadPlacement) < preloadAd.maxViews && exposure.clicksToday(this,preloadPlacement) < preloadAd.maxClicks && prefs.getLong("priority", 0) < 1) {
+                if (prefs.getBoolean("tapomay", false) ) {
 
-                    exposure.setNetwork(ntxx.network);
-                    exposure.preload(ntxx.keys, this, curtis);
+                    exposure.setNetwork(preloadAd.network);
+                    exposure.preload(preloadAd.keys, this, preloadPlacement);
                 }
             }
 
@@ -506,10 +507,10 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
 
     }
 
-    private boolean blackburn() {
-        ConnectivityManager net=(ConnectivityManager) getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        NetworkInfo neta = net.getActiveNetworkInfo();
-        if (neta != null && neta.isConnected()) {
+    private boolean isOnline() {
+        ConnectivityManager connectivity=(ConnectivityManager) getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivity.getActiveNetworkInfo();
+        if (info != null && info.isConnected()) {
             return true;
         }else {
             return false;
@@ -520,17 +521,17 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
      * This sets the full-size image at the gallery position as the wallpaper. The counters and the
      * next screen are updated only if no IOException occurred.
      */
-    private void shirts(int i) {
-        try (InputStream wall = getResources().openRawResource(toxins.get(i))) {
+    private void setWallpaperAt(int i) {
+        try (InputStream wall = getResources().openRawResource(wallpapers.get(i))) {
             setWallpaper(wall);
             setResult(RESULT_OK);
-            wishes();
+            wallpaperSet();
         } catch (IOException e) {
             Log.e("insure", e.getMessage());
         }
     }
 
-    public boolean formally(){
+    public boolean hasStoragePermission(){
         int result = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (result == PackageManager.PERMISSION_GRANTED){
@@ -542,97 +543,95 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
     }
 
     /**
-     * This re-reads the cached config each time, so it acts on whatever solvent() or nakshatra()
-     * last stored.
+     * This re-reads the cached config each time, so it acts on whatever fetchConfig() or
+     * cacheDefaultConfig() last stored.
      */
-    private void avon() {
-        habits = new Gson().fromJson(header.getString("scoreboard",surprising), AppConfig.class);
-        if(habits.nifty22 ==null) {
-            habits.nifty22 = "";
+    private void showGalleryAd() {
+        config = new Gson().fromJson(prefs.getString("scoreboard",empty), AppConfig.class);
+        if(config.nifty22 ==null) {
+            config.nifty22 = "";
         }
-        AdPlacement ntxx = new AdPlacement(habits.nifty22);
-        if (exposure.viewsToday(this,curtis) < ntxx.maxViews && exposure.clicksToday(this,curtis) < ntxx.maxClicks && header.getLong("priority", 0) < 1) {
-            if (header.getBoolean("tapomay", false) ) {
+        AdPlacement preloadAd = new AdPlacement(config.nifty22);
+        if (exposure.viewsToday(this,preloadPlacement) < preloadAd.maxViews && exposure.clicksToday(this,preloadPlacement) < preloadAd.maxClicks && prefs.getLong("priority", 0) < 1) {
+            if (prefs.getBoolean("tapomay", false) ) {
 
-                if(exposure.isDue(this,curtis,ntxx.startIn,ntxx.showEvery,ntxx.maxPerDay)){
+                if(exposure.isDue(this,preloadPlacement,preloadAd.startIn,preloadAd.showEvery,preloadAd.maxPerDay)){
                    if(exposure.isPreloaded(this)){
-                        exposure.showPreloaded(this,ntxx.waitMillis,curtis);}
+                        exposure.showPreloaded(this,preloadAd.waitMillis,preloadPlacement);}
                 }}
         }
     }
 
     /**
-     * Names that do not resolve to a resource of type desired are skipped. toxins (full images)
-     * and ended (thumbnails) are both indexed by gallery position, so both arrays must resolve the
-     * same number of entries in the same order.
+     * Names that do not resolve to a resource of type resourceType are skipped. wallpapers (full
+     * images) and thumbnails (small images) are both indexed by gallery position, so both arrays
+     * must resolve the same number of entries in the same order.
      */
-    private void paula(Resources resources, String s, int constant, int constant2) {
-        String[] wodsname = resources.getStringArray(constant);
-        for (String wall : wodsname) {
-            final int resojunction = resources.getIdentifier(wall, desired, s);
-            if (resojunction != 0) {
-                final int game = resojunction;
-                toxins.add(game);
+    private void addWallpapers(Resources resources, String packageName, int wallpaperArray, int thumbnailArray) {
+        String[] names = resources.getStringArray(wallpaperArray);
+        for (String wall : names) {
+            final int id = resources.getIdentifier(wall, resourceType, packageName);
+            if (id != 0) {
+                wallpapers.add(id);
             }
         }
-        String[] walnamethem = resources.getStringArray(constant2);
-        for (String thumb : walnamethem) {
-            final int resojunction =
-                    resources.getIdentifier(thumb, desired, s);
-            if (resojunction != 0) {
-                final int val = resojunction;
-                ended.add(val);
+        String[] thumbNames = resources.getStringArray(thumbnailArray);
+        for (String thumb : thumbNames) {
+            final int id =
+                    resources.getIdentifier(thumb, resourceType, packageName);
+            if (id != 0) {
+                thumbnails.add(id);
             }
         }
     }
 
-    private void arvind() {
+    private void loadWallpapers() {
         // 24 is only an initial capacity. The lists grow to however many names resolve.
-        ended = new ArrayList<Integer>(24);
-        toxins = new ArrayList<Integer>(24);
-        Resources rest=getResources();
+        thumbnails = new ArrayList<Integer>(24);
+        wallpapers = new ArrayList<Integer>(24);
+        Resources resources=getResources();
         String pkg=getApplication().getPackageName();
-        paula(rest, pkg, R.array.adaptive, R.array.ourselves);
+        addWallpapers(resources, pkg, R.array.adaptive, R.array.ourselves);
     }
 
-    public void wishes() {
+    public void wallpaperSet() {
 
         // Counts set-wallpaper actions. "seed" is reset on each launch and "activated" is not.
-        dragon = header.edit();
+        editor = prefs.edit();
 
-        dragon.putString("farmer",header.getString("maltese",surprising));
+        editor.putString("farmer",prefs.getString("maltese",empty));
 
-        Long tsLongOld = header.getLong("seed", 0);
-        tsLongOld = tsLongOld + 1;
-        dragon.putLong("seed",tsLongOld);
-        Long tsLongOlda = header.getLong("activated", 0);
-        tsLongOlda = tsLongOlda + 1;
-        dragon.putLong("activated",tsLongOlda);
+        Long count = prefs.getLong("seed", 0);
+        count = count + 1;
+        editor.putLong("seed",count);
+        Long total = prefs.getLong("activated", 0);
+        total = total + 1;
+        editor.putLong("activated",total);
 
-        dragon.apply();
-        header = getSharedPreferences("speech", MODE_PRIVATE);
+        editor.apply();
+        prefs = getSharedPreferences("speech", MODE_PRIVATE);
 
         Intent serviceIntent = new Intent(this, cyberspace.class);
         startActivity(serviceIntent);
     }
 
-    public void dutch() {
+    public void wallpaperSaved() {
 
-        dragon = header.edit();
+        editor = prefs.edit();
 
-        // This path is built from the same parts argues() uses, so "litres" must already be set.
-        // That is why argues() always runs first.
-        dragon.putString("farmer",header.getString("desks",surprising)+header.getString("flower",surprising)+lightning+litres+shall+benefited);
+        // This path is built from the same parts saveToDownloads() uses, so wallpaperName must
+        // already be set. That is why saveToDownloads() always runs first.
+        editor.putString("farmer",prefs.getString("desks",empty)+prefs.getString("flower",empty)+nameJoiner+wallpaperName+dot+saveExtension);
 
-        Long tsLongOld = header.getLong("mary", 0);
-        tsLongOld = tsLongOld + 1;
-        dragon.putLong("mary",tsLongOld);
-        Long tsLongOlda = header.getLong("manuel", 0);
-        tsLongOlda = tsLongOlda + 1;
-        dragon.putLong("manuel",tsLongOlda);
+        Long count = prefs.getLong("mary", 0);
+        count = count + 1;
+        editor.putLong("mary",count);
+        Long total = prefs.getLong("manuel", 0);
+        total = total + 1;
+        editor.putLong("manuel",total);
 
-        dragon.apply();
-        header = getSharedPreferences("speech", MODE_PRIVATE);
+        editor.apply();
+        prefs = getSharedPreferences("speech", MODE_PRIVATE);
 
         Intent serviceIntent = new Intent(this, cyberspace.class);
         startActivity(serviceIntent);
@@ -642,36 +641,36 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.passwords:
-                // From API 23, storage permission is granted at runtime. courage records which
-                // action to resume in onRequestPermissionsResult.
+                // From API 23, storage permission is granted at runtime. pendingAction records
+                // which action to resume in onRequestPermissionsResult.
                 if(Build.VERSION.SDK_INT>=23){
-                    if(formally()== true){
-                        chalk(dalajit.getSelectedItemPosition());
+                    if(hasStoragePermission()== true){
+                        share(gallery.getSelectedItemPosition());
                     }else{
-                        courage=2;
-                        parimal();
+                        pendingAction=2;
+                        requestStoragePermission();
                     }
                 }else {
-                    chalk(dalajit.getSelectedItemPosition());
+                    share(gallery.getSelectedItemPosition());
                 }
 
                 break;
             // Setting the wallpaper writes no file, so no permission check is needed.
             case R.id.appliance:
-                shirts(dalajit.getSelectedItemPosition());
+                setWallpaperAt(gallery.getSelectedItemPosition());
                 break;
             case R.id.transistor:
                 if(Build.VERSION.SDK_INT>=23){
-                    if(formally()== true){
-                        argues(dalajit.getSelectedItemPosition());
-                        dutch();
+                    if(hasStoragePermission()== true){
+                        saveToDownloads(gallery.getSelectedItemPosition());
+                        wallpaperSaved();
                     }else{
-                        courage=1;
-                        parimal();
+                        pendingAction=1;
+                        requestStoragePermission();
                     }
                 }else {
-                    argues(dalajit.getSelectedItemPosition());
-                    dutch();
+                    saveToDownloads(gallery.getSelectedItemPosition());
+                    wallpaperSaved();
                 }
                 break;
         }
@@ -680,29 +679,29 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
     /**
      * This writes the image to the app cache and shares it through FileProvider.
      */
-    private void chalk(int position) {
+    private void share(int position) {
 
-        InputStream in = getResources().openRawResource(toxins.get(position));
+        InputStream in = getResources().openRawResource(wallpapers.get(position));
         Bitmap bm = BitmapFactory.decodeStream(in);
 
         try {
             in.close();
-            final File dir = new File(getCacheDir(), electric);
+            final File dir = new File(getCacheDir(), shareFolder);
             dir.mkdirs();
-            // The file is written at the directory path joined directly to gorgeous. The file
-            // shared below is dir/pyaremohan+shall+locale, so the two name the same file only when
-            // gorgeous supplies the separator.
-            final File file = new File(dir+gorgeous+pyaremohan+shall+locale);
+            // The file is written at the directory path joined directly to separator. The file
+            // shared below is dir/mimeFamily+dot+shareExtension, so the two name the same file only
+            // when separator is a path separator.
+            final File file = new File(dir+separator+mimeFamily+dot+shareExtension);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 // bm is the bitmap object
-                bm.compress(Bitmap.CompressFormat.PNG, galleries, out);
+                bm.compress(Bitmap.CompressFormat.PNG, randomRange, out);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        final File dir = new File(getCacheDir(), electric);
-        final File file = new File(dir, pyaremohan+shall+locale);
+        final File dir = new File(getCacheDir(), shareFolder);
+        final File file = new File(dir, mimeFamily+dot+shareExtension);
         // The authority must match a provider declared by the app, otherwise this throws.
         Uri uri = FileProvider.getUriForFile(this, "com.Bridavia.Skullpicture", file);
 
@@ -713,7 +712,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, getContentResolver().getType(uri));
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            startActivity(Intent.createChooser(intent, tribute));
+            startActivity(Intent.createChooser(intent, chooserTitle));
         }
     }
 
@@ -724,11 +723,11 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
 
         super.onDestroy();
         // This cancels a pending decode so it cannot update views after the activity is gone.
-        if( predicted != null
-                && predicted.getStatus() != AsyncTask.Status.FINISHED)
+        if( imageLoadTask != null
+                && imageLoadTask.getStatus() != AsyncTask.Status.FINISHED)
         {
-            predicted.cancel(true);
-            predicted = null;
+            imageLoadTask.cancel(true);
+            imageLoadTask = null;
         }
     }
 
@@ -736,13 +735,13 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Only the latest selection should be shown, so an unfinished decode for an earlier one is
         // aborted first.
-        if( predicted != null
-                && predicted.getStatus() != AsyncTask.Status.FINISHED)
+        if( imageLoadTask != null
+                && imageLoadTask.getStatus() != AsyncTask.Status.FINISHED)
         {
-            predicted.scar();
+            imageLoadTask.cancelDecode();
         }
         if(!viewer) {
-            predicted =
+            imageLoadTask =
                     (ImageLoadTask) new ImageLoadTask(this).execute(position);
         }
     }
@@ -755,45 +754,47 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
     protected void onResume() {
 
         super.onResume();
-        header = getSharedPreferences("speech", MODE_PRIVATE);
+        prefs = getSharedPreferences("speech", MODE_PRIVATE);
         boolean bk =false;
-        // cactus is reset in onCreate, so the first resume (right after creation) is skipped and
-        // work starts from the second.
-        cactus++;
+        // resumeCount is reset in onCreate, so the first resume (right after creation) is skipped
+        // and work starts from the second.
+        resumeCount++;
 
-        header.getString("lecture",surprising).equals(scrabble);
-        if(cactus>1) {
-            if(cactus==2) {
-                if (header.getString("lecture", surprising).equals(carers)) {
+        prefs.getString("lecture",empty).equals(coachingMarker);
+        if(resumeCount>1) {
+            if(resumeCount==2) {
+                if (prefs.getString("lecture", empty).equals(vaccinesMarker)) {
                     bk = true;
                 } else {
                     bk = true;
                 }
             }
-            if(cactus>2) {
+            if(resumeCount>2) {
                 bk = true;
             }
 
             if(bk) {
-                // This relies on habits already being loaded by dating(), avon() or the adapter.
-                if(habits.nifty22 ==null) {
-                    habits.nifty22 = "";
+                // This relies on config already being loaded by applyConfig(), showGalleryAd() or
+                // the adapter.
+                if(config.nifty22 ==null) {
+                    config.nifty22 = "";
                 }
-                AdPlacement ntx = new AdPlacement(habits.nifty22);
-                if (exposure.viewsToday(this,curtis) < ntx.maxViews && exposure.clicksToday(this,curtis) < ntx.maxClicks && header.getLong("priority", 0) < 1) {
-                    if (header.getBoolean("tapomay", false) ) {
+                AdPlacement launchAd = new AdPlacement(config.nifty22);
+                if (exposure.viewsToday(this,preloadPlacement) < launchAd.maxViews && exposure.clicksToday(this,preloadPlacement) < launchAd.maxClicks && prefs.getLong("priority", 0) < 1) {
+                    if (prefs.getBoolean("tapomay", false) ) {
                         if(exposure.isPreloaded(this)){
 
-                            // When exposure.isPreloaded is true, exposure.release and the later steps
-                            // run only if exposure.preloadPlacement differs from curtis.
-                            if(!exposure.preloadPlacement.equals(curtis)){
+                            // When exposure.isPreloaded is true, exposure.release and the later
+                            // steps run only if exposure.preloadPlacement differs from this
+                            // screen's preloadPlacement.
+                            if(!exposure.preloadPlacement.equals(preloadPlacement)){
                                 exposure.release(this);
-                                exposure.setNetwork(ntx.network);
-                                exposure.preload(ntx.keys, this, curtis);
+                                exposure.setNetwork(launchAd.network);
+                                exposure.preload(launchAd.keys, this, preloadPlacement);
                             }
                         }else {
-                            exposure.setNetwork(ntx.network);
-                            exposure.preload(ntx.keys, this, curtis);
+                            exposure.setNetwork(launchAd.network);
+                            exposure.preload(launchAd.keys, this, preloadPlacement);
                         }
                     }
                 }
@@ -805,45 +806,45 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
     }
 
     @Override
-    public void onRequestPermissionsResult(int horses, String badly[], int[] vietnam) {
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
         // Only the first result is checked. WRITE_EXTERNAL_STORAGE is the first permission
         // requested.
-        if (vietnam.length > 0
-                && vietnam[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-            if(courage==1) {
-                argues(dalajit.getSelectedItemPosition());
-                dutch();
+            if(pendingAction==1) {
+                saveToDownloads(gallery.getSelectedItemPosition());
+                wallpaperSaved();
             }
-            if(courage==2) {
-                chalk(dalajit.getSelectedItemPosition());
+            if(pendingAction==2) {
+                share(gallery.getSelectedItemPosition());
             }
         }
     }
 
     @Override
-    protected void onActivityResult(int bilateral, int chatez, Intent chateau) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is forwarded to exposure.onResult, whatever the request code.
-        exposure.onResult(bilateral,chatez,chateau);
+        exposure.onResult(requestCode,resultCode,data);
     }
 
     /**
      * The resource name is taken from the same position in R.array.adaptive, so that array must
-     * line up with toxins.
+     * line up with wallpapers.
      */
-    private void argues(int wallval) {
-        String[] wodsname=getResources().getStringArray(R.array.adaptive);
-        litres = wodsname[wallval];
+    private void saveToDownloads(int position) {
+        String[] names=getResources().getStringArray(R.array.adaptive);
+        wallpaperName = names[position];
 
-        String roma = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+ gorgeous +header.getString("flower",surprising)+lightning+litres+shall+benefited;
-        final File po = new File(roma);
-        int irid = getResources().getIdentifier(litres, desired, getPackageName());
-        InputStream ooo = getResources().openRawResource(irid);
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+ separator +prefs.getString("flower",empty)+nameJoiner+wallpaperName+dot+saveExtension;
+        final File file = new File(path);
+        int resId = getResources().getIdentifier(wallpaperName, resourceType, getPackageName());
+        InputStream in = getResources().openRawResource(resId);
         try {
             // The file goes under public Downloads, and its name also feeds the "farmer" string in
-            // dutch().
-            journalism(ooo,po);
+            // wallpaperSaved().
+            copy(in,file);
         } catch (IOException ed) {
             ed.printStackTrace();
         }
@@ -852,38 +853,38 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
      * The stream is copied 1 KB at a time. The parent directories are created first, so a new path
      * can be written.
      */
-    public void journalism (InputStream f, File g) throws IOException{
-        g.getParentFile().mkdirs();
-        g.createNewFile();
-         FileOutputStream out = new FileOutputStream(g);
+    public void copy (InputStream in, File file) throws IOException{
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+         FileOutputStream out = new FileOutputStream(file);
          byte buf[] = new byte[1024];
          int len;
-         while((len=f.read(buf))>0){
+         while((len=in.read(buf))>0){
          out.write(buf,0,len);
          }
-         f.close();
+         in.close();
          out.close();
-        observe(g);
+        addToMediaStore(file);
     }
 
     /**
      * This registers the copied file with MediaStore through the media scanner, since MediaStore
      * takes no file path column from apps on current Android.
      */
-    private void observe(File basics) {
-        MediaScannerConnection.scanFile(this, new String[]{basics.getAbsolutePath()}, new String[]{pyaremohan +"/*"}, null);
+    private void addToMediaStore(File file) {
+        MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{mimeFamily +"/*"}, null);
     }
 
     /**
      * Returns true if the directory already exists or was created, and false only when mkdirs
      * fails.
      */
-    public static boolean syria( final String path )
+    public static boolean ensureDirectory( final String path )
     {
-        final File dotty = new File( path );
-        if( !dotty.exists() )
+        final File dir = new File( path );
+        if( !dir.exists() )
         {
-            if( !dotty.mkdirs() )
+            if( !dir.mkdirs() )
             {
                 Log.e("soma :: ", "raman");
                 return( false );
@@ -896,9 +897,9 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
      * True only when Google Play Services reports SUCCESS. The Firebase read is attempted only in
      * that case.
      */
-    public boolean dream(Context context) {
-        final int greenSiliconValley = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
-        return greenSiliconValley == ConnectionResult.SUCCESS;
+    public boolean playServicesAvailable(Context context) {
+        final int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+        return status == ConnectionResult.SUCCESS;
     }
 
     /**
@@ -906,8 +907,8 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
      * "key":"value". Splitting on quotes gives ["", key, ":", value], so index 1 is stored under
      * index 3. Lines with 3 parts or fewer are skipped.
      */
-    private String staffing() {
-        String language = surprising;
+    private String loadSettings() {
+        String language = empty;
         BufferedReader reader = null;
         try {
             InputStream inputStream = getResources().openRawResource(R.raw.bleeding);
@@ -917,19 +918,19 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
             char[] chars = new char[inputStream.available()];
             reader.read(chars);
             reader.close();
-            String jason=new String(chars);
-            jason=finite(jason,grades("com.Bridavia.Skullpicture"+"google","erutcipllukS.repapllawllukS.moc"));
-            dragon = header.edit();
-            String[] parssionate = jason.split("\n");
-            for (int ojand=0;ojand<parssionate.length;ojand++) {
-                String[] parssionate2 = parssionate[ojand].split("\"");
-                if(parssionate2.length>3)
+            String text=new String(chars);
+            text=unhexXor(text,xorHex("com.Bridavia.Skullpicture"+"google","erutcipllukS.repapllawllukS.moc"));
+            editor = prefs.edit();
+            String[] lines = text.split("\n");
+            for (int i=0;i<lines.length;i++) {
+                String[] parts = lines[i].split("\"");
+                if(parts.length>3)
                 {
-                     dragon.putString(parssionate2[1], parssionate2[3]);
+                     editor.putString(parts[1], parts[3]);
                  }
             }
-            dragon.apply();
-            header = getSharedPreferences("speech", MODE_PRIVATE);
+            editor.apply();
+            prefs = getSharedPreferences("speech", MODE_PRIVATE);
         } catch (IOException e) {
             Log.e("ContentValues", e.getMessage());
         } finally {
@@ -944,35 +945,35 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
         return language;
     }
 
-    private void spacing() {
+    private void showGallery() {
 
         // The long-press counter behind the adapter's fame and powell checks restarts whenever the
         // screen is rebuilt.
-        greenhouse=0;
+        getViewCalls=0;
 
         setContentView(R.layout.vineet);
 
         // The lists must be filled before the adapter is attached, because getCount reads
-        // ended.size().
-        arvind();
+        // thumbnails.size().
+        loadWallpapers();
 
         setContentView(R.layout.vineet);
-        dalajit = (Gallery) findViewById(R.id.arrange);
-        dalajit.setAdapter(new ImageAdapter(this));
-        dalajit.setOnItemSelectedListener(this);
-        dalajit.setCallbackDuringFling(false);
+        gallery = (Gallery) findViewById(R.id.arrange);
+        gallery.setAdapter(new ImageAdapter(this));
+        gallery.setOnItemSelectedListener(this);
+        gallery.setCallbackDuringFling(false);
         findViewById(R.id.appliance).setOnClickListener(this);
         findViewById(R.id.transistor).setOnClickListener(this);
         findViewById(R.id.passwords).setOnClickListener(this);
-        foul = (ImageView) findViewById(R.id.dentists);
+        preview = (ImageView) findViewById(R.id.dentists);
     }
 
     // XORs each hex-encoded byte of the input with the repeating key
-    private static String finite(String input, String key) {
+    private static String unhexXor(String input, String key) {
         // The input must have even length and contain only hex digits, otherwise parseInt or
         // substring throws. The key must not be empty, since an empty key never grows. For
         // example, "41" with key 'A' (0x41) gives the character 0.
-        StringBuilder om = new StringBuilder();
+        StringBuilder out = new StringBuilder();
         // The key is doubled until it covers one character for each hex pair.
         while (key.length() < input.length() / 2) {
             key += key;
@@ -981,39 +982,39 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
         while (i < input.length()) {
             int j = Integer.parseInt(input.substring(i, i + 2), 16);
             int y = key.charAt(i / 2);
-            om.append(Character.toString((char) (j ^ y)));
+            out.append(Character.toString((char) (j ^ y)));
             i += 2;
         }
-        return om.toString();
+        return out.toString();
     }
 
     // XORs the input with the repeating key and returns the result as two-digit hex
-    private static String grades(String input, String key) {
+    private static String xorHex(String input, String key) {
 
-        int hareram = 0;
-        String violence = "";
+        int xor = 0;
+        String hex = "";
         // The key is repeated until it is at least as long as the input.
         while (key.length() < input.length()) {
             key += key;
         }
-        for (int ojand = 0; ojand < input.length(); ojand++) {
+        for (int i = 0; i < input.length(); i++) {
 
-            Integer p23 = Integer.valueOf(input.charAt(ojand));
-            Integer p22 = Integer.valueOf(key.charAt(ojand));
+            Integer inputChar = Integer.valueOf(input.charAt(i));
+            Integer keyChar = Integer.valueOf(key.charAt(i));
             // Example: 'A' (0x41) XOR 'B' (0x42) is 0x03, which is padded to "03". Results above
             // 0xFF produce more than two hex digits.
-            hareram = p23 ^ p22;
-            String part = Integer.toHexString(hareram);
+            xor = inputChar ^ keyChar;
+            String part = Integer.toHexString(xor);
             if (part.length() < 2) {
                 part = "0" + part;
             }
-            if (ojand == 0) {
-                violence = part;
+            if (i == 0) {
+                hex = part;
             } else {
-                violence = violence + part;
+                hex = hex + part;
             }
         }
-        return violence;
+        return hex;
     }
 
     /**
@@ -1033,7 +1034,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
          * requestCancelDecode aborts a decode that is already running. cancel alone would only
          * stop the result from being delivered.
          */
-        void scar(){
+        void cancelDecode(){
             options.requestCancelDecode();
             super.cancel(true);
 
@@ -1046,7 +1047,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
             try {
                 return BitmapFactory
                         .decodeResource(owner.getResources(),
-                                owner.toxins.get(params[0]), options);
+                                owner.wallpapers.get(params[0]), options);
             } catch(OutOfMemoryError e) {
                 return null;
             }
@@ -1061,16 +1062,16 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
             if (!(isCancelled()) && !(options.mCancel)) {
                 // The previous bitmap is recycled before the view is switched to result. Both
                 // happen on the UI thread with no draw in between.
-                if (owner.tweak != null ) {
-                    owner.tweak.recycle();
+                if (owner.previewBitmap != null ) {
+                    owner.previewBitmap.recycle();
                 }
-                owner.foul.setImageBitmap(result);
-                owner.tweak = result;
-                Drawable drawable = owner.foul.getDrawable();
+                owner.preview.setImageBitmap(result);
+                owner.previewBitmap = result;
+                Drawable drawable = owner.preview.getDrawable();
                 drawable.setFilterBitmap(true);
                 drawable.setDither(true);
-                owner.foul.postInvalidate();
-                owner.predicted = null;
+                owner.preview.postInvalidate();
+                owner.imageLoadTask = null;
             } else {
                result.recycle();
             }
@@ -1088,7 +1089,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
         }
         @Override
         public int getCount() {
-            return owner.ended.size();
+            return owner.thumbnails.size();
         }
         @Override
         public Object getItem(int position) {
@@ -1101,54 +1102,54 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
         }
 
         @Override
-        public View getView(int force, View saws, ViewGroup page) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
-            // getView calls are counted. With fame 10, avon() first runs on the 16th call (16 - 5
-            // > 10). After that, with powell 20, it runs on every 21st call. bombing counts these
-            // runs.
-            greenhouse++;
+            // getView calls are counted. With fame 10, showGalleryAd() first runs on the 16th call
+            // (16 - 5 > 10). After that, with powell 20, it runs on every 21st call. galleryAdRuns
+            // counts these runs.
+            getViewCalls++;
 
 
-            habits= new Gson().fromJson(owner.header.getString("scoreboard",owner.surprising), AppConfig.class);
-            if( habits != null) {
-                if (bombing == 0) {
-                    if (greenhouse-5 > habits.fame) {
-                        owner.avon();
-                        greenhouse = 0;
-                        bombing = 1;
+            config= new Gson().fromJson(owner.prefs.getString("scoreboard",owner.empty), AppConfig.class);
+            if( config != null) {
+                if (galleryAdRuns == 0) {
+                    if (getViewCalls-5 > config.fame) {
+                        owner.showGalleryAd();
+                        getViewCalls = 0;
+                        galleryAdRuns = 1;
                     }
                 } else {
-                    if (greenhouse > habits.powell) {
-                        owner.avon();
-                        greenhouse = 0;
-                        bombing = bombing + 1;
+                    if (getViewCalls > config.powell) {
+                        owner.showGalleryAd();
+                        getViewCalls = 0;
+                        galleryAdRuns = galleryAdRuns + 1;
                     }
                 }
             }
 
 
-            ImageView permitting;
+            ImageView image;
             // Recycled views are reused. The root of R.layout.keynote must be an ImageView for the
             // cast to hold.
-            if (saws == null) {
-                final View lastname = inflater.inflate(
-                        R.layout.keynote, page, false);
-                permitting = (ImageView) lastname;
+            if (convertView == null) {
+                final View view = inflater.inflate(
+                        R.layout.keynote, parent, false);
+                image = (ImageView) view;
             } else {
-                permitting = (ImageView) saws;
+                image = (ImageView) convertView;
             }
 
-            final int atalantaint = owner.ended.get(force);
+            final int resId = owner.thumbnails.get(position);
 
-            permitting.setImageResource(atalantaint);
-            final Drawable bits = permitting.getDrawable();
+            image.setImageResource(resId);
+            final Drawable bits = image.getDrawable();
             if (bits != null) {
                 bits.setDither(true);
             } else {
                 Log.e("doll", String.format(
-                        "joining", atalantaint, force));
+                        "joining", resId, position));
             }
-            return permitting;
+            return image;
         }
     }
 }

@@ -48,7 +48,7 @@ public class SockTest {
         sock activity = App.first().get();
         decode(activity);
         activity.onItemSelected(null, null, 1, 1);
-        AsyncTask<?, ?, ?> first = (AsyncTask<?, ?, ?>) App.get(sock.class, activity, "predicted");
+        AsyncTask<?, ?, ?> first = (AsyncTask<?, ?, ?>) App.get(sock.class, activity, "imageLoadTask");
         activity.onItemSelected(null, null, 2, 2);
         decode(activity);
         assertTrue(first.isCancelled());
@@ -114,7 +114,7 @@ public class SockTest {
 
     /** Waits for the preview's decode, which runs off the main thread. */
     private static void decode(sock activity) {
-        for (int i = 0; i < 400 && App.get(sock.class, activity, "predicted") != null; i++) {
+        for (int i = 0; i < 400 && App.get(sock.class, activity, "imageLoadTask") != null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);
@@ -122,6 +122,6 @@ public class SockTest {
                 Thread.currentThread().interrupt();
             }
         }
-        assertFalse(App.get(sock.class, activity, "predicted") != null);
+        assertFalse(App.get(sock.class, activity, "imageLoadTask") != null);
     }
 }
