@@ -21,19 +21,19 @@ import com.google.gson.Gson;
 public class coaching extends Activity implements View.OnClickListener
 {
 
-	String milford;
-	String dreamforce;
-	String irshaad;
-	String brought;
-	String stood;
+	String storePackage;
+	String coachingPlacement;
+	String adShownMarker;
+	String coachingMarker;
+	String vaccinesMarker;
 	SharedPreferences preferences;
-	String urbanus;
-	long sacrifice = 0;
-	String reset;
-	String labeling;
+	String adMarker;
+	long resumeCount = 0;
+	String empty;
+	String marketPrefix;
 	String replace;
-	String pass;
-	String shivesh;
+	String promotionPrefix;
+	String webPrefix;
 	Boolean created;
 
 	String romance;
@@ -45,77 +45,77 @@ public class coaching extends Activity implements View.OnClickListener
 
 		// Counts onResume calls. It is reset here so that the resume right after creation is 1 and
 		// only later returns reach the check in onResume.
-		sacrifice = 0;
+		resumeCount = 0;
 
 		// Several preference keys differ from the field names, for example "dryers" into
-		// dreamforce and "onto" into milford. Keep the keys as written.
+		// coachingPlacement and "onto" into storePackage. Keep the keys as written.
 		preferences = getSharedPreferences("speech", MODE_PRIVATE);
-		reset = "";
-		brought = preferences.getString("brought", reset);
-		dreamforce = preferences.getString("dryers", reset);
-		irshaad = preferences.getString("irshaad", reset);
-		stood = preferences.getString("stood", reset);
-		labeling = preferences.getString("labeling", reset);
-		shivesh = preferences.getString("shivesh", reset);
-		pass = preferences.getString("falak", reset);
-		romance = preferences.getString("event", reset);
-		milford = preferences.getString("onto", reset);
-		replace = preferences.getString("hyderabad", reset);
+		empty = "";
+		coachingMarker = preferences.getString("brought", empty);
+		coachingPlacement = preferences.getString("dryers", empty);
+		adShownMarker = preferences.getString("irshaad", empty);
+		vaccinesMarker = preferences.getString("stood", empty);
+		marketPrefix = preferences.getString("labeling", empty);
+		webPrefix = preferences.getString("shivesh", empty);
+		promotionPrefix = preferences.getString("falak", empty);
+		romance = preferences.getString("event", empty);
+		storePackage = preferences.getString("onto", empty);
+		replace = preferences.getString("hyderabad", empty);
 		setContentView(R.layout.dhyanesh);
 
 		/*
 		 * Close button
 		 */
-		Button apartments_btn = (Button) findViewById(R.id.apartments);
-		apartments_btn.setText(preferences.getString("urbana", ""));
-		apartments_btn.setOnClickListener(this);
+		Button closeButton = (Button) findViewById(R.id.apartments);
+		closeButton.setText(preferences.getString("urbana", ""));
+		closeButton.setOnClickListener(this);
 
 		/*
 		 * Share Button
 		 */
-		Button formula_but = (Button) findViewById(R.id.formula);
-		formula_but.setText(preferences.getString("lucent", ""));
-		formula_but.setOnClickListener(this);
+		Button shareButton = (Button) findViewById(R.id.formula);
+		shareButton.setText(preferences.getString("lucent", ""));
+		shareButton.setOnClickListener(this);
 
 		/*
 		 * Store page button
 		 */
-		Button lebanese_but = (Button) findViewById (R.id.lebanese);
-		lebanese_but.setText(preferences.getString("nextag", ""));
-		lebanese_but.setOnClickListener(this);
+		Button storeButton = (Button) findViewById (R.id.lebanese);
+		storeButton.setText(preferences.getString("nextag", ""));
+		storeButton.setOnClickListener(this);
 
 		// "lecture" is a shared marker. cyberspace.onResume compares it against its own tags to
 		// decide whether to stay.
-		preferences.edit().putString("lecture", brought).apply();
+		preferences.edit().putString("lecture", coachingMarker).apply();
 		created = true;
 		findViewById(R.id.apartments).setOnClickListener(this);
 
-		AdPlacement call_weekly_exp;
-		AppConfig redeemObject;
+		AdPlacement placement;
+		AppConfig config;
 		Gson gson;
 
 		gson = new Gson();
-		redeemObject = gson.fromJson(preferences.getString("scoreboard", ""),AppConfig.class);
-		if(redeemObject.nifty11 == null){redeemObject.nifty11 = "";}
+		config = gson.fromJson(preferences.getString("scoreboard", ""),AppConfig.class);
+		if(config.nifty11 == null){config.nifty11 = "";}
 
 		exposure.readSettings(this);
-		call_weekly_exp = new AdPlacement(redeemObject.nifty11);
+		placement = new AdPlacement(config.nifty11);
 		// Every check must pass, and they run in order, so isDue is never called unless the
-		// earlier limits and flags pass. urbanus is set to irshaad only when this whole branch
+		// earlier limits and flags pass. adMarker is set to adShownMarker only when this whole branch
 		// runs.
-		if (exposure.viewsToday(this, dreamforce) < call_weekly_exp.maxViews)
+		if (exposure.viewsToday(this, coachingPlacement) < placement.maxViews)
 		{
-			if (exposure.clicksToday(this, dreamforce) < call_weekly_exp.maxClicks)
+			if (exposure.clicksToday(this, coachingPlacement) < placement.maxClicks)
 			{
 				if(preferences.getLong("priority",0)<1)
 				{
 					if(preferences.getBoolean("tapomay", false))
 					{
-						if(exposure.isDue(this, dreamforce, call_weekly_exp.startIn, call_weekly_exp.showEvery, call_weekly_exp.maxPerDay))
+						if(exposure.isDue(this, coachingPlacement, placement.startIn, placement.showEvery, placement.maxPerDay))
 						{
-							urbanus = irshaad;
-							exposure.setNetwork(call_weekly_exp.network);
-							exposure.loadAndShow(call_weekly_exp.keys,this, call_weekly_exp.waitMillis, dreamforce);
+							adMarker = adShownMarker;
+							exposure.setNetwork(placement.network);
+							exposure.loadAndShow(placement.keys,this, placement.waitMillis, coachingPlacement);
 						}
 					}
 				}
@@ -130,16 +130,16 @@ public class coaching extends Activity implements View.OnClickListener
 	preferences = getSharedPreferences("speech", MODE_PRIVATE);
 
 		// The first resume is the initial display. On any later resume the screen stays only if
-		// urbanus still equals irshaad. urbanus stays null unless the branch in onCreate ran, and
+		// adMarker still equals adShownMarker. adMarker stays null unless the branch in onCreate ran, and
 		// every button clears it. So coming back from share or the store closes the screen.
-		sacrifice=sacrifice+1;
+		resumeCount=resumeCount+1;
 
 		// on returning here, stay only if the ad was started from onCreate
-		if (sacrifice > 1)
+		if (resumeCount > 1)
 		{
-			if (!irshaad.equals(urbanus))
+			if (!adShownMarker.equals(adMarker))
 			{
-				preferences.edit().putString("lecture", brought).apply();
+				preferences.edit().putString("lecture", coachingMarker).apply();
 				finish();
 			}
 		}
@@ -152,12 +152,12 @@ public class coaching extends Activity implements View.OnClickListener
 		{
 
 		case R.id.apartments:
-			urbanus = "";
+			adMarker = "";
 			finish();
 			break;
 
 			case R.id.formula:
-				urbanus = "";
+				adMarker = "";
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
 				// The shared text is a store link built from this app's own package name.
@@ -166,8 +166,8 @@ public class coaching extends Activity implements View.OnClickListener
 				startActivity(sendIntent);
 				break;
 			case R.id.lebanese:
-				urbanus = "";
-				spam(this, getPackageName());
+				adMarker = "";
+				openStore(this, getPackageName());
 				break;
 		default:
 			break;
@@ -176,18 +176,18 @@ public class coaching extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Opens labeling + fname in the first activity whose package equals milford. If no such
-	 * activity resolves, it opens shivesh + fname with any handler.
+	 * Opens marketPrefix + fname in the first activity whose package equals storePackage. If no such
+	 * activity resolves, it opens webPrefix + fname with any handler.
 	 */
-	public void spam(Context activity, String fname)
+	public void openStore(Context activity, String fname)
     {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(labeling + fname));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix + fname));
         PackageManager manager = activity.getPackageManager();
-        boolean spammed =  false;
+        boolean opened =  false;
 
         for (ResolveInfo info : manager.queryIntentActivities(intent, 0))
         {
-            if (info.activityInfo.applicationInfo.packageName.equals(milford))
+            if (info.activityInfo.applicationInfo.packageName.equals(storePackage))
             {
                 ComponentName comp = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
 
@@ -199,16 +199,16 @@ public class coaching extends Activity implements View.OnClickListener
 
                 intent.setComponent(comp);
                 activity.startActivity(intent);
-                spammed =  true;
+                opened =  true;
 
                 break;
             }
         }
 
         // fall back to the web page when the store app is not installed
-        if (!spammed)
+        if (!opened)
         {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shivesh + fname)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webPrefix + fname)));
         }
     }
 

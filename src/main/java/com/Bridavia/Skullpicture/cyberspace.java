@@ -28,25 +28,25 @@ public class cyberspace extends Activity {
     Button jerseysButton;
 
     long vuittonCount;
-    String sainathText;
-    String nucleusKey;
+    String exitPlacement;
+    String exitPreloadPlacement;
     String mooseText;
     String pivotText;
-    String irshaad;
-    String gratuitText;
+    String adShownMarker;
+    String alternatePromotion;
     String emmanuelText;
     SharedPreferences prefs;
     String afraidText;
     String nabarunText;
     long seedCount;
-    String defendersText;
+    String alwaysPromotion;
     String marketPrefix;
     String oviyanText;
-    String restraintText;
+    String totalPlacement;
     String homeState;
     String eventText;
-    String falakText;
-    String bargainText;
+    String promotionPrefix;
+    String promotionMarker;
     SharedPreferences.Editor editor;
     long activatedCount;
     long maryCount;
@@ -54,9 +54,9 @@ public class cyberspace extends Activity {
     int intentFlags;
     String webPrefix;
     String typicallyText;
-    AppConfig redeemHolder;
+    AppConfig configHolder;
     long priorityCount;
-    String expectedTag;
+    String vaccinesMarker;
     String playPackage;
     long manuelCount;
     long resumeCount;
@@ -69,21 +69,21 @@ public class cyberspace extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumeCount = 0;
-        AppConfig redeemObject;
+        AppConfig config;
         Gson gson;
-        redeemHolder = new AppConfig();
+        configHolder = new AppConfig();
         prefs = getSharedPreferences("speech", MODE_PRIVATE);
         // private preferences fields
 
         homeState = prefs.getString("ramp", "");
-        sainathText = prefs.getString("sainath", "");
-        nucleusKey = prefs.getString("nucleus", "");
-        expectedTag = prefs.getString("stood", "");
-        irshaad = prefs.getString("irshaad", "");
-        bargainText = prefs.getString("bargain", "");
-        restraintText = prefs.getString("restraint", "");
-        gratuitText = prefs.getString("gratuit", "");
-        defendersText = prefs.getString("defenders", "");
+        exitPlacement = prefs.getString("sainath", "");
+        exitPreloadPlacement = prefs.getString("nucleus", "");
+        vaccinesMarker = prefs.getString("stood", "");
+        adShownMarker = prefs.getString("irshaad", "");
+        promotionMarker = prefs.getString("bargain", "");
+        totalPlacement = prefs.getString("restraint", "");
+        alternatePromotion = prefs.getString("gratuit", "");
+        alwaysPromotion = prefs.getString("defenders", "");
         playPackage = prefs.getString("onto", "");
         empty = "";
         emmanuelText = prefs.getString("emmanuel", "");
@@ -96,7 +96,7 @@ public class cyberspace extends Activity {
 
         marketPrefix = prefs.getString("labeling", "");
         webPrefix = prefs.getString("shivesh", "");
-        falakText = prefs.getString("falak", "");
+        promotionPrefix = prefs.getString("falak", "");
         eventText = prefs.getString("event", "");
 
         tumbleText = prefs.getString("tumble", "");
@@ -111,9 +111,9 @@ public class cyberspace extends Activity {
                 .putString("lecture", homeState)
                 .apply();
 
-        AdPlacement call_weekly_exp;
+        AdPlacement placement;
         gson = new Gson();
-        redeemObject = gson.fromJson(
+        config = gson.fromJson(
                 prefs.getString("scoreboard", ""),
                 AppConfig.class
                 );
@@ -147,55 +147,55 @@ public class cyberspace extends Activity {
         //
         // Get gloves button
         //
-        Button gloves = (Button) findViewById(R.id.gloves);
-        gloves.setVisibility(View.GONE);
-        gloves.setOnClickListener(new FinishListener(this));
+        Button finishButton = (Button) findViewById(R.id.gloves);
+        finishButton.setVisibility(View.GONE);
+        finishButton.setOnClickListener(new FinishListener(this));
 
-        if(redeemObject.nifty31 == null){redeemObject.nifty31 = "";}
+        if(config.nifty31 == null){config.nifty31 = "";}
 
         exposure.readSettings(this);
-        call_weekly_exp = new AdPlacement(redeemObject.nifty31);
-        int condition_met = 0;
+        placement = new AdPlacement(config.nifty31);
+        int adDue = 0;
         // && short-circuits, so isDue runs only when both limits, priority < 1 and "tapomay" all
-        // pass. condition_met records the result for use after the rating block.
-        if (exposure.viewsToday(this, sainathText) < call_weekly_exp.maxViews &&
-                exposure.clicksToday(this, sainathText) < call_weekly_exp.maxClicks &&
+        // pass. adDue records the result for use after the rating block.
+        if (exposure.viewsToday(this, exitPlacement) < placement.maxViews &&
+                exposure.clicksToday(this, exitPlacement) < placement.maxClicks &&
                 prefs.getLong("priority",0)<1 &&
                 prefs.getBoolean("tapomay", false) &&
-                exposure.isDue(this, sainathText,
-                        call_weekly_exp.startIn, call_weekly_exp.showEvery, call_weekly_exp.maxPerDay))
+                exposure.isDue(this, exitPlacement,
+                        placement.startIn, placement.showEvery, placement.maxPerDay))
         {
-            condition_met = 1;
+            adDue = 1;
         }
 
-        // The rating block needs condition_met == 0. So when condition_met is 1, call_weekly_exp
+        // The rating block needs adDue == 0. So when adDue is 1, placement
         // below is still the nifty31 config. usual caps how often the exit-button layout can
         // appear. Example: usual 4 shows it and stores 5, and the next launch skips this block.
-        if( exposure.viewsToday(this, restraintText)  == 0 && condition_met == 0 && priorityCount < 1 && usualCount < 5) {
+        if( exposure.viewsToday(this, totalPlacement)  == 0 && adDue == 0 && priorityCount < 1 && usualCount < 5) {
             rate_5star_iv.setImageResource(R.drawable.brett);
             gson = new Gson();
-            redeemObject = gson.fromJson(prefs.getString("scoreboard", ""),AppConfig.class);
-            if(redeemObject.nifty32 == null){redeemObject.nifty32 = "";}
-            call_weekly_exp = new AdPlacement(redeemObject.nifty32);
-            Boolean should_show_inplant_popup = prefs.getBoolean("tapomay", false);
+            config = gson.fromJson(prefs.getString("scoreboard", ""),AppConfig.class);
+            if(config.nifty32 == null){config.nifty32 = "";}
+            placement = new AdPlacement(config.nifty32);
+            Boolean adsAllowed = prefs.getBoolean("tapomay", false);
 
             // Either half is enough. Example for the second half: activated 10 plus manuel 6 is 16
             // > 15, and seed 1 plus mary 1 is 2 > 1, so the exit button appears even if arafat
             // differs from britText.
-            if (((!should_show_inplant_popup || exposure.viewsToday(this, restraintText)  == 0)
-                    && seedCount+maryCount > redeemObject.open && redeemObject.arafat.equals(britText))||
+            if (((!adsAllowed || exposure.viewsToday(this, totalPlacement)  == 0)
+                    && seedCount+maryCount > config.open && config.arafat.equals(britText))||
                     (activatedCount+manuelCount > 15 && seedCount+maryCount > 1)
                     )
             {
                 ((Button) findViewById(R.id.jerseys)).setVisibility(View.GONE);
-                Button temp = (Button) findViewById(R.id.knowing);
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) temp.getLayoutParams();
+                Button rateButton = (Button) findViewById(R.id.knowing);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rateButton.getLayoutParams();
                 // A value of 0 removes ALIGN_PARENT_RIGHT. The knowing button is then centred,
                 // because jerseys is hidden.
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                temp.setLayoutParams(params);
-                gloves.setVisibility(View.VISIBLE);
+                rateButton.setLayoutParams(params);
+                finishButton.setVisibility(View.VISIBLE);
                 editor = prefs.edit();
                 editor.putLong("usual", 1 + prefs.getLong("usual", 0));
                 editor.apply();
@@ -210,24 +210,24 @@ public class cyberspace extends Activity {
 
         ( (TextView) findViewById(R.id.yakima)).setText(prefs.getString("farmer", ""));
 
-        if (condition_met == 1) {
+        if (adDue == 1) {
             {
-                exposure.setNetwork(call_weekly_exp.network);
-                exposure.loadAndShow(call_weekly_exp.keys, this, call_weekly_exp.waitMillis, sainathText);
+                exposure.setNetwork(placement.network);
+                exposure.loadAndShow(placement.keys, this, placement.waitMillis, exitPlacement);
             }
         }
 
-        // redeemObject is either the object reparsed in the rating block or the original one, and
+        // config is either the object reparsed in the rating block or the original one, and
         // both are null-checked for nifty32 here.
-        if(redeemObject.nifty32 == null){redeemObject.nifty32 = "";}
-        call_weekly_exp = new AdPlacement(redeemObject.nifty32);
-        if (exposure.viewsToday(this, nucleusKey)  < call_weekly_exp.maxViews) {
-            if (exposure.clicksToday(this, nucleusKey) < call_weekly_exp.maxClicks) {
+        if(config.nifty32 == null){config.nifty32 = "";}
+        placement = new AdPlacement(config.nifty32);
+        if (exposure.viewsToday(this, exitPreloadPlacement)  < placement.maxViews) {
+            if (exposure.clicksToday(this, exitPreloadPlacement) < placement.maxClicks) {
                 if(prefs.getLong("priority",0)<1) {
                     if(prefs.getBoolean("tapomay", false)) {
 
-                        exposure.setNetwork(call_weekly_exp.network);
-                        exposure.preload(call_weekly_exp.keys, this, nucleusKey);
+                        exposure.setNetwork(placement.network);
+                        exposure.preload(placement.keys, this, exitPreloadPlacement);
                     }
                 }
             }
@@ -239,14 +239,14 @@ public class cyberspace extends Activity {
     /***************listeners ************/
     class MarketListener implements View.OnClickListener {
         final cyberspace activity;
-        AppConfig redeemData;
+        AppConfig config;
 
         /**
          * "scoreboard" is parsed once, when the listener is built. Later changes to it are not
          * seen by this listener.
          */
         MarketListener(cyberspace activity) {
-            redeemData = new Gson().
+            config = new Gson().
                     fromJson(prefs.getString("scoreboard", ""), AppConfig.class);
 
             this.activity = activity;
@@ -256,15 +256,15 @@ public class cyberspace extends Activity {
         @Override
         public void onClick(View v) {
 
-            // This is the same gate as in onCreate, without condition_met. A successful store
+            // This is the same gate as in onCreate, without adDue. A successful store
             // launch raises "priority" to at least 1. That closes this gate and every ad branch
             // that needs priority < 1.
-            if( exposure.viewsToday(this.activity, restraintText)  == 0 && this.activity.priorityCount < 1 && this.activity.usualCount < 5)
+            if( exposure.viewsToday(this.activity, totalPlacement)  == 0 && this.activity.priorityCount < 1 && this.activity.usualCount < 5)
             {
                 try
                 {
 
-                    spam(this.activity, this.activity.getPackageName());
+                    openStore(this.activity, this.activity.getPackageName());
 
                     this.activity.editor = this.activity.prefs.edit();
 
@@ -280,17 +280,17 @@ public class cyberspace extends Activity {
                 }
             }
             else if((this.activity.seedCount+this.activity.maryCount)%2== 0
-                    && redeemData.kauai.toLowerCase().equals(gratuitText)
-                    || redeemData.kauai.toLowerCase().equals(defendersText))
+                    && config.kauai.toLowerCase().equals(alternatePromotion)
+                    || config.kauai.toLowerCase().equals(alwaysPromotion))
             {
-                Intent thisIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(falakText
+                Intent thisIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(promotionPrefix
                         + this.activity.prefs.getString("rulemaking", "")));
                 thisIntent.addFlags(intentFlags);
                 try
                 {
                     // The marker is changed before the launch. On return, onResume closes the
-                    // screen unless bargainText equals one of the tags it checks.
-                    cyberspace.this.getSharedPreferences("speech", MODE_PRIVATE) .edit().putString("lecture", bargainText).apply();
+                    // screen unless promotionMarker equals one of the tags it checks.
+                    cyberspace.this.getSharedPreferences("speech", MODE_PRIVATE) .edit().putString("lecture", promotionMarker).apply();
                     this.activity.startActivity(thisIntent);
                 } catch (ActivityNotFoundException anfe)
                 {
@@ -307,8 +307,8 @@ public class cyberspace extends Activity {
     }
 
     /**
-     * Stays open only if every check passes and isPreloaded returns true. Any other result closes the
-     * screen.
+     * Stays open only if every check passes and isPreloaded returns true. Any other result closes
+     * the screen.
      */
     class ActionListener implements View.OnClickListener {
         final cyberspace activity;
@@ -318,21 +318,21 @@ public class cyberspace extends Activity {
 
         @Override
         public void onClick(View v) {
-            AdPlacement call_weekly_exp;
-            AppConfig redeemObject = new Gson().fromJson(prefs.getString("scoreboard", ""), AppConfig.class);
-            if(redeemObject.nifty32 == null){redeemObject.nifty32 = "";}
-            call_weekly_exp = new AdPlacement(redeemObject.nifty32);
+            AdPlacement placement;
+            AppConfig config = new Gson().fromJson(prefs.getString("scoreboard", ""), AppConfig.class);
+            if(config.nifty32 == null){config.nifty32 = "";}
+            placement = new AdPlacement(config.nifty32);
 
-            if (exposure.viewsToday(this.activity, nucleusKey)  < call_weekly_exp.maxViews) {
-                if (exposure.clicksToday(this.activity, nucleusKey) < call_weekly_exp.maxClicks) {
+            if (exposure.viewsToday(this.activity, exitPreloadPlacement)  < placement.maxViews) {
+                if (exposure.clicksToday(this.activity, exitPreloadPlacement) < placement.maxClicks) {
                     if(prefs.getLong("priority",0)<1) {
                         if(prefs.getBoolean("tapomay", false)) {
 
-                            if(exposure.isDue(this.activity, nucleusKey, call_weekly_exp.startIn, call_weekly_exp.showEvery, call_weekly_exp.maxPerDay)) {
+                            if(exposure.isDue(this.activity, exitPreloadPlacement, placement.startIn, placement.showEvery, placement.maxPerDay)) {
 
                                 if (exposure.isPreloaded(this.activity))
                                 {
-                                    exposure.showPreloaded(this.activity, call_weekly_exp.waitMillis, nucleusKey);
+                                    exposure.showPreloaded(this.activity, placement.waitMillis, exitPreloadPlacement);
                                 } else
                                 {
                                     activity.finish();
@@ -397,8 +397,8 @@ public class cyberspace extends Activity {
         super.onResume();
 
         // Only returns after the first display are handled. The "lecture" value picks the outcome.
-        // stood or homeState redirects. irshaad redirects only when exposure.shownPlacement equals
-        // sainathText. Any other value closes the screen.
+        // vaccinesMarker or homeState redirects. adShownMarker redirects only when
+        // exposure.shownPlacement equals exitPlacement. Any other value closes the screen.
         resumeCount = resumeCount+1;
 
         if (resumeCount > 1)
@@ -407,13 +407,13 @@ public class cyberspace extends Activity {
             if (resumeCount > 1)
             {
                 if(getSharedPreferences("speech", MODE_PRIVATE )
-                        .getString("lecture","").equals(expectedTag))
+                        .getString("lecture","").equals(vaccinesMarker))
                 {
                     doREDIRECT = true;
                 } else if (getSharedPreferences("speech", MODE_PRIVATE )
-                        .getString("lecture","").equals(irshaad))
+                        .getString("lecture","").equals(adShownMarker))
                 {
-                    if (!exposure.shownPlacement.equals(sainathText))
+                    if (!exposure.shownPlacement.equals(exitPlacement))
                     {
                         doREDIRECT = false;
                     } else
@@ -430,26 +430,26 @@ public class cyberspace extends Activity {
             if(doREDIRECT == true) {
 
 
-                AppConfig redeemObject = new Gson().fromJson(prefs.getString("scoreboard", ""), AppConfig.class);
-                if(redeemObject.nifty32 == null){redeemObject.nifty32 = "";}
-                AdPlacement call_weekly_exp = new AdPlacement(redeemObject.nifty32);
-                if (exposure.viewsToday(this, nucleusKey)  < call_weekly_exp.maxViews) {
-                    if (exposure.clicksToday(this, nucleusKey) < call_weekly_exp.maxClicks) {
+                AppConfig config = new Gson().fromJson(prefs.getString("scoreboard", ""), AppConfig.class);
+                if(config.nifty32 == null){config.nifty32 = "";}
+                AdPlacement placement = new AdPlacement(config.nifty32);
+                if (exposure.viewsToday(this, exitPreloadPlacement)  < placement.maxViews) {
+                    if (exposure.clicksToday(this, exitPreloadPlacement) < placement.maxClicks) {
                         if(prefs.getLong("priority",0)<1) {
                             if(prefs.getBoolean("tapomay", false)) {
 
                                 // When isPreloaded is true, the second exposure call runs only if
-                                // exposure.preloadPlacement differs from nucleusKey, and release runs
-                                // before it.
+                                // exposure.preloadPlacement differs from exitPreloadPlacement, and
+                                // release runs before it.
                                 if (exposure.isPreloaded(this)) {
-                                    if (!exposure.preloadPlacement.equals(nucleusKey)) {
+                                    if (!exposure.preloadPlacement.equals(exitPreloadPlacement)) {
                                         exposure.release(this);
-                                        exposure.setNetwork(call_weekly_exp.network);
-                                        exposure.preload(call_weekly_exp.keys, this, nucleusKey);
+                                        exposure.setNetwork(placement.network);
+                                        exposure.preload(placement.keys, this, exitPreloadPlacement);
                                     }
                                 } else {
-                                    exposure.setNetwork(call_weekly_exp.network);
-                                    exposure.preload(call_weekly_exp.keys, this, nucleusKey);
+                                    exposure.setNetwork(placement.network);
+                                    exposure.preload(placement.keys, this, exitPreloadPlacement);
                                 }
                             }
                         }
@@ -472,14 +472,14 @@ public class cyberspace extends Activity {
     }
 
     /********private helpers  n utility methods*******/
-    public void spam(Context activity, String fname) {
-        // Same lookup as coaching.spam, but using marketPrefix, playPackage and webPrefix. Only
-        // the first matching activity is used.
+    public void openStore(Context activity, String fname) {
+        // Same lookup as coaching.openStore, with playPackage as the store app. Only the first
+        // matching activity is used.
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(marketPrefix + fname));
         PackageManager manager = activity.getPackageManager();
 
-        boolean spammed = false;
+        boolean opened = false;
 
         for (ResolveInfo info : manager.queryIntentActivities(intent, 0))
         {
@@ -494,13 +494,13 @@ public class cyberspace extends Activity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setComponent(component);
                 activity.startActivity(intent);
-                spammed= true;
+                opened= true;
                 break;
 
             }
         }
         // fall back to the web page when the store app is not installed
-        if (!spammed)
+        if (!opened)
         {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
                     .parse(webPrefix + fname)));

@@ -21,14 +21,14 @@ import java.sql.Date;
 /**
  * Static-only helper for interstitial ads from one network chosen at run time (AdMob, Audience
  * Network or Unity Ads). It keeps two slots: loadAndShow loads an ad and shows it once ready, and
- * preload preloads one that showPreloaded shows later. Every field is static, so each slot holds one
- * ad at a time and a new load replaces the previous one.
+ * preload preloads one that showPreloaded shows later. Every field is static, so each slot holds
+ * one ad at a time and a new load replaces the previous one.
  */
 public class exposure {
     public static String loadPlacement;
     /**
-     * Counts load requests from both loadAndShow and preload; isPreloaded reports nothing ready while
-     * it is zero.
+     * Counts load requests from both loadAndShow and preload; isPreloaded reports nothing ready
+     * while it is zero.
      */
     private static int loadCount;
     /**
@@ -107,9 +107,10 @@ public class exposure {
     }
 
     /**
-     * Views counted today for this placement by showPreloaded or showLoaded, 0 when none. java.sql.Date
-     * prints as yyyy-mm-dd and the dashes are removed, so the key is "penn", eight digits of the
-     * local date, then the placement. A new day gives a new key, so counting starts again from 0.
+     * Views counted today for this placement by showPreloaded or showLoaded, 0 when none.
+     * java.sql.Date prints as yyyy-mm-dd and the dashes are removed, so the key is "penn", eight
+     * digits of the local date, then the placement. A new day gives a new key, so counting starts
+     * again from 0.
      */
     public static long viewsToday(Activity currentActivityParam, String ad)
     {
@@ -157,9 +158,9 @@ public class exposure {
 
     /**
      * Loads an ad for the placement and shows it once loaded. For AdMob the show goes through
-     * showLoaded, which counts the view and may open vaccines first. Audience Network shows directly
-     * in onAdLoaded and Unity in onUnityAdsReady, so those two record no view. Any exception is
-     * printed and, when "licensors" is true, also shown as a toast.
+     * showLoaded, which counts the view and may open vaccines first. Audience Network shows
+     * directly in onAdLoaded and Unity in onUnityAdsReady, so those two record no view. Any
+     * exception is printed and, when "licensors" is true, also shown as a toast.
      */
     public static void loadAndShow(String keysInput, Activity currentActivityParam, final Long waitMillis, final String placement)
     {
@@ -668,8 +669,8 @@ public class exposure {
     }
 
     /**
-     * Game and placement ids split from the Unity key: unityGame and unityPlacement for loadAndShow, unityPreloadGame
-     * and unityPreloadPlacement for preload.
+     * Game and placement ids split from the Unity key: unityGame and unityPlacement for
+     * loadAndShow, unityPreloadGame and unityPreloadPlacement for preload.
      */
     public static String unityGame = "";
     public static String unityPlacement = "";
@@ -743,8 +744,8 @@ public class exposure {
     }
 
     /**
-     * Shows the ad loaded by loadAndShow; AdMob's onAdLoaded calls it. Unlike showPreloaded it has no
-     * activity class check, and it starts vaccines from adActivity, the activity that loaded the
+     * Shows the ad loaded by loadAndShow; AdMob's onAdLoaded calls it. Unlike showPreloaded it has
+     * no activity class check, and it starts vaccines from adActivity, the activity that loaded the
      * ad.
      */
     public static void showLoaded(Activity currentActivityParam, long waitMillis, String placementNameParam)
