@@ -66,21 +66,21 @@ public class coaching extends Activity implements View.OnClickListener
 		/*
 		 * Close button
 		 */
-		Button closeButton = (Button) findViewById(R.id.apartments);
+		Button closeButton = findViewById(R.id.apartments);
 		closeButton.setText(preferences.getString("urbana", ""));
 		closeButton.setOnClickListener(this);
 
 		/*
 		 * Share Button
 		 */
-		Button shareButton = (Button) findViewById(R.id.formula);
+		Button shareButton = findViewById(R.id.formula);
 		shareButton.setText(preferences.getString("lucent", ""));
 		shareButton.setOnClickListener(this);
 
 		/*
 		 * Store page button
 		 */
-		Button storeButton = (Button) findViewById (R.id.lebanese);
+		Button storeButton = findViewById (R.id.lebanese);
 		storeButton.setText(preferences.getString("nextag", ""));
 		storeButton.setOnClickListener(this);
 

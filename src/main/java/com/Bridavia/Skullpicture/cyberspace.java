@@ -132,9 +132,9 @@ public class cyberspace extends Activity {
         // set content view before findViewById
         setContentView(R.layout.partly);
 
-        knowingButton = (Button) findViewById(R.id.knowing);
+        knowingButton = findViewById(R.id.knowing);
         knowingButton.setText(prefs.getString("brooke", ""));
-        jerseysButton = (Button) findViewById(R.id.jerseys);
+        jerseysButton = findViewById(R.id.jerseys);
         jerseysButton.setText(prefs.getString("comply", ""));
 
         knowingButton.setOnClickListener(new MarketListener(this));
@@ -142,12 +142,12 @@ public class cyberspace extends Activity {
         //
         // RATING STAR
         //
-        ImageView rate_5star_iv = (ImageView) findViewById(R.id.rate_5star_img);
+        ImageView rate_5star_iv = findViewById(R.id.rate_5star_img);
 
         //
         // Get gloves button
         //
-        Button finishButton = (Button) findViewById(R.id.gloves);
+        Button finishButton = findViewById(R.id.gloves);
         finishButton.setVisibility(View.GONE);
         finishButton.setOnClickListener(new FinishListener(this));
 
@@ -187,8 +187,8 @@ public class cyberspace extends Activity {
                     (activatedCount+manuelCount > 15 && seedCount+maryCount > 1)
                     )
             {
-                ((Button) findViewById(R.id.jerseys)).setVisibility(View.GONE);
-                Button rateButton = (Button) findViewById(R.id.knowing);
+                findViewById(R.id.jerseys).setVisibility(View.GONE);
+                Button rateButton = findViewById(R.id.knowing);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rateButton.getLayoutParams();
                 // A value of 0 removes ALIGN_PARENT_RIGHT. The knowing button is then centred,
                 // because jerseys is hidden.
@@ -427,7 +427,7 @@ public class cyberspace extends Activity {
                 }
             }
 
-            if(doREDIRECT == true) {
+            if(doREDIRECT) {
 
 
                 AppConfig config = new Gson().fromJson(prefs.getString("scoreboard", ""), AppConfig.class);
@@ -459,7 +459,7 @@ public class cyberspace extends Activity {
 
             // The marker is reset to homeState on both paths, so the next return matches
             // homeState.
-            if (doREDIRECT == false)
+            if (!doREDIRECT)
             {
                 getSharedPreferences("speech", MODE_PRIVATE) .edit().putString("lecture", homeState).apply();
                 finish();}

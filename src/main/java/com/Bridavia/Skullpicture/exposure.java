@@ -60,7 +60,6 @@ public class exposure {
     private static String admobNetwork;
     private static String facebookNetwork;
     private static String unityNetwork;
-    private static String splitsHolder;
 
     private static String emptyString;
     private static String dashSeparator;
@@ -116,7 +115,7 @@ public class exposure {
     {
         String key = "penn" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + ad;
         prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -127,7 +126,7 @@ public class exposure {
     {
         String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + ad;
         prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -142,7 +141,7 @@ public class exposure {
         prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String key = "dilip" + suffix;
-        Long currentLaunch24Hours = Long.valueOf(prefs.getLong(key, 0)) + 1;
+        Long currentLaunch24Hours = prefs.getLong(key, 0) + 1;
         editor.putLong(key, currentLaunch24Hours);
         editor.apply();
 
@@ -172,7 +171,6 @@ public class exposure {
             activityContext = currentActivityParam;
             loadPlacement = placement;
             lastPlacement = placement;
-            splitsHolder = splitsHolder;
             loadCount++;
 
             // A null network lands in the catch below, as does any exception thrown by the ad SDKs
@@ -404,7 +402,6 @@ public class exposure {
         {
             adActivity = currentActivityParam;
             activityContext = currentActivityParam;
-            splitsHolder = splitsHolder;
             preloadPlacement = placement;
             lastPlacement = placement;
             loadCount++;

@@ -164,7 +164,6 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
         pathColumnSuffix=prefs.getString("ranjit",empty);
         dateColumn=prefs.getString("listprice",empty);
         mimeColumn=prefs.getString("brahmadutt",empty);
-        linkFlags=prefs.getString("tumble",empty);
         film=prefs.getString("brit",empty);
         resourceType=prefs.getString("alagappan",empty);
         chooserTitle=prefs.getString("ammar",empty);
@@ -174,7 +173,6 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
         gregg=Long.parseLong(prefs.getString("spices",numberDefault));
         // This parses the same "respected" key as defaultVersion. nextInt(randomRange) below throws
         // unless randomRange is above 0.
-        randomRange=Integer.parseInt(prefs.getString("respected",numberDefault));
         randomRange=Integer.parseInt(prefs.getString("respected",numberDefault));
 
 
@@ -245,7 +243,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
 
 
 
-        SharedPreferences settings = getSharedPreferences("speech", 0);
+        SharedPreferences settings = getSharedPreferences("speech", MODE_PRIVATE);
 
         Gson gson = new Gson();
         String cachedJson = settings.getString("scoreboard", empty);
@@ -306,7 +304,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
                             remoteAnswered=true;
-                            SharedPreferences speech = getSharedPreferences("speech", 0);
+                            SharedPreferences speech = getSharedPreferences("speech", MODE_PRIVATE);
                             boolean showErrors = speech.getBoolean("licensors", false);
                             // The error text is shown only when "licensors" is true. That flag was
                             // reset to false earlier in this launch.
@@ -319,7 +317,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
                     };
                      database.getReference(configPath+prefs.getString("exclude",empty)).child("stimulated").addListenerForSingleValueEvent(postListener);
                 } else {
-                    SharedPreferences speech = getSharedPreferences("speech", 0);
+                    SharedPreferences speech = getSharedPreferences("speech", MODE_PRIVATE);
                     boolean showErrors = speech.getBoolean("licensors", false);
                     if (showErrors) {
                         Toast.makeText(sock.this, "employee", Toast.LENGTH_LONG).show();
@@ -327,7 +325,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
                     if (cachedVersion >=defaultVersion ){applyConfig();}
                 }
             } catch (Exception e) {
-                SharedPreferences speech = getSharedPreferences("speech", 0);
+                SharedPreferences speech = getSharedPreferences("speech", MODE_PRIVATE);
                 boolean showErrors = speech.getBoolean("licensors", false);
                 if (showErrors) {
                     Toast.makeText(sock.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -452,9 +450,8 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
      * calls it writes one first.
      */
     private void applyConfig() {
-        SharedPreferences speech = getSharedPreferences("speech", 0);
+        SharedPreferences speech = getSharedPreferences("speech", MODE_PRIVATE);
         Gson gson = new Gson();
-        String jsonn = speech.getString("scoreboard", empty);
         config = gson.fromJson(speech.getString("scoreboard", empty), AppConfig.class);
 
         // Turning "tapomay" off here blocks every later branch that checks it during this launch.
@@ -508,7 +505,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
     }
 
     private boolean isOnline() {
-        ConnectivityManager connectivity=(ConnectivityManager) getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity=(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         if (info != null && info.isConnected()) {
             return true;
@@ -532,7 +529,7 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
     }
 
     public boolean hasStoragePermission(){
-        int result = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (result == PackageManager.PERMISSION_GRANTED){
             return true;
@@ -643,8 +640,8 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
             case R.id.passwords:
                 // From API 23, storage permission is granted at runtime. pendingAction records
                 // which action to resume in onRequestPermissionsResult.
-                if(Build.VERSION.SDK_INT>=23){
-                    if(hasStoragePermission()== true){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
+                    if(hasStoragePermission()){
                         share(gallery.getSelectedItemPosition());
                     }else{
                         pendingAction=2;
@@ -660,8 +657,8 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
                 setWallpaperAt(gallery.getSelectedItemPosition());
                 break;
             case R.id.transistor:
-                if(Build.VERSION.SDK_INT>=23){
-                    if(hasStoragePermission()== true){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
+                    if(hasStoragePermission()){
                         saveToDownloads(gallery.getSelectedItemPosition());
                         wallpaperSaved();
                     }else{
@@ -760,7 +757,6 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
         // and work starts from the second.
         resumeCount++;
 
-        prefs.getString("lecture",empty).equals(coachingMarker);
         if(resumeCount>1) {
             if(resumeCount==2) {
                 if (prefs.getString("lecture", empty).equals(vaccinesMarker)) {
@@ -958,14 +954,14 @@ public class sock extends Activity implements AdapterView.OnItemSelectedListener
         loadWallpapers();
 
         setContentView(R.layout.vineet);
-        gallery = (Gallery) findViewById(R.id.arrange);
+        gallery = findViewById(R.id.arrange);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
         findViewById(R.id.appliance).setOnClickListener(this);
         findViewById(R.id.transistor).setOnClickListener(this);
         findViewById(R.id.passwords).setOnClickListener(this);
-        preview = (ImageView) findViewById(R.id.dentists);
+        preview = findViewById(R.id.dentists);
     }
 
     // XORs each hex-encoded byte of the input with the repeating key
