@@ -111,9 +111,9 @@ public class exposure {
      * digits of the local date, then the placement. A new day gives a new key, so counting starts
      * again from 0.
      */
-    public static long viewsToday(Activity currentActivityParam, String ad)
+    public static long viewsToday(Activity currentActivityParam, String placement)
     {
-        String key = "penn" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + ad;
+        String key = "penn" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placement;
         prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
         return prefs.getLong(key, 0);
     }
@@ -122,9 +122,9 @@ public class exposure {
      * Same as viewsToday but for the "recently" counter, which the ad listeners raise on clicks and
      * on finished or failed Unity ads.
      */
-    public static long clicksToday(Activity currentActivityParam, String ad)
+    public static long clicksToday(Activity currentActivityParam, String placement)
     {
-        String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + ad;
+        String key = "recently" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placement;
         prefs = currentActivityParam.getSharedPreferences("speech", Context.MODE_PRIVATE);
         return prefs.getLong(key, 0);
     }
@@ -856,7 +856,7 @@ public class exposure {
     {
         try
         {
-            String myKey = prefs.getString("irshaad", emptyString);
+            String adShownMarker = prefs.getString("irshaad", emptyString);
 
             if (network.equals(admobNetwork))
             {
@@ -864,7 +864,7 @@ public class exposure {
                 {
                     if (admobAd != null)
                     {
-                        prefs.edit().putString("lecture", myKey).apply();
+                        prefs.edit().putString("lecture", adShownMarker).apply();
                         admobAd.show();
                     }
                 }
@@ -872,7 +872,7 @@ public class exposure {
                 {
                     if (admobPreload != null)
                     {
-                        prefs.edit().putString("lecture", myKey).apply();
+                        prefs.edit().putString("lecture", adShownMarker).apply();
                         admobPreload.show();
                     }
                 }
@@ -883,7 +883,7 @@ public class exposure {
                 {
                     if (facebookAd != null)
                     {
-                        prefs.edit().putString("lecture", myKey).apply();
+                        prefs.edit().putString("lecture", adShownMarker).apply();
                         facebookAd.show();
                     }
                 }
@@ -891,7 +891,7 @@ public class exposure {
                 {
                     if (facebookAdPreload != null)
                     {
-                        prefs.edit().putString("lecture", myKey).apply();
+                        prefs.edit().putString("lecture", adShownMarker).apply();
                         facebookAdPreload.show();
                     }
                 }
@@ -900,12 +900,12 @@ public class exposure {
             {
                 if (fromStreak)
                 {
-                    prefs.edit().putString("lecture", myKey).apply();
+                    prefs.edit().putString("lecture", adShownMarker).apply();
                     UnityAds.show(adActivity, unityPlacement);
                 }
                 else
                 {
-                    prefs.edit().putString("lecture", myKey).apply();
+                    prefs.edit().putString("lecture", adShownMarker).apply();
                     UnityAds.show(adActivity, unityPreloadPlacement);
                 }
             }
